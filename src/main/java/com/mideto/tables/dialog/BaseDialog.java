@@ -1,0 +1,52 @@
+package com.mideto.tables.dialog;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+
+import androidx.appcompat.app.b_2;
+
+/**
+ * Keeps the context and its resources for subclasses.
+ */
+public abstract class BaseDialog extends b_2 {
+
+    protected boolean dismissible;
+    protected DialogListener listener;
+    protected Context context;
+    protected Resources resources;
+
+    public BaseDialog(Context context) {
+        super(context);
+
+        this.context = context;
+        resources = context.getResources();
+    }
+
+    public void setDismissible(boolean dismissible) {
+        this.dismissible = dismissible;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Tapping outside always cancels, whatever dismissible holds.
+        setCanceledOnTouchOutside(true);
+        Resources res = context.getResources();
+    }
+
+    public void setListener(DialogListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Callbacks for a plain action, entered text and a toggle state.
+     */
+    public interface DialogListener {
+        void onAction();
+
+        void onInput(String data);
+
+        void onToggle(boolean toggleState);
+    }
+}

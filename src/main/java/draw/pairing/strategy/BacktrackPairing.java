@@ -1,0 +1,300 @@
+package draw.pairing.strategy;
+
+import android.util.Log;
+
+import com.mideto.tables.draw.DrawStrategy;
+import com.mideto.tables.model.Forecast;
+import com.mideto.tables.model.Group;
+import com.mideto.tables.model.Match;
+import com.mideto.tables.model.MatchOutcome;
+import com.mideto.tables.model.Pair;
+import com.mideto.tables.model.Pot;
+import com.mideto.tables.model.Stage;
+import com.mideto.tables.model.Standing;
+import com.mideto.tables.model.Team;
+import com.mideto.tables.presenter.MatchManager;
+import com.mideto.tables.standings.StandingsBase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Draws slot 7 ties between group winners and runners-up. It first uses random picks checked with
+ * canPair, then falls back to a plain random order if that stalls.
+ */
+public class BacktrackPairing extends DrawStrategy {
+
+    private int slot = 7;
+
+    public BacktrackPairing(MatchManager mm) {
+        super(mm);
+    }
+
+    @Override
+    public int getSlot() {
+        return slot;
+    }
+
+    @Override
+    public void draw(StandingsBase _this) {
+
+        MatchManager mm = _this.getMatchManager();
+        List<Forecast> matches = mm.getAllMatches();
+        Stage stage = _this.getCompetition().getSeason().getCurrentStage();
+        Forecast[] targets = mm.getMatches(stage.getSlot());
+
+        // Check if there are previous drawing
+        boolean shuffle = (targets[0].getMatch().getHomeTeam() != null);
+
+        groups = new Pot[2];
+
+        int i;
+        List<Group> groupList = mm.getGroups();
+
+        // Rank the groups that are not finished yet
+        for(Group g : groupList) {
+            // Finished groups keep their stored standings; only open ones are recomputed before
+            // the pots are read.
+            if(g != null && !g.isFinished()) {
+                _this.computeStandings(g, matches);
+            }
+        }
+
+        // step 1: fill pot of the group winners
+        Pot home = new Pot();
+        MatchOutcome[] krum = new MatchOutcome[groupList.size()];
+
+        for (i = 0; i < groupList.size(); i++) {
+
+            MatchOutcome mo = new MatchOutcome();
+            // Each group needs at least two standings. Index 0 fills the home pot and index 1 the
+            // away pot, both in group order.
+            Standing first = (Standing) groupList.get(i).getStandings().get(0);
+
+            mo.setTeam(first.getTeam());
+            mo.setGroup(groupList.get(i));
+            krum[i] = mo;
+        }
+
+        home.setEntries(krum);
+
+        // step 2: fill pot of the runners-up
+        Pot away = new Pot();
+        krum = new MatchOutcome[groupList.size()];
+
+        for (i = 0; i < groupList.size(); i++) {
+
+            MatchOutcome mo = new MatchOutcome();
+            Standing second = (Standing) groupList.get(i).getStandings().get(1);
+
+            mo.setTeam(second.getTeam());
+            mo.setGroup(groupList.get(i));
+            krum[i] = mo;
+        }
+
+        away.setEntries(krum);
+
+
+        groups[0] = home;
+        groups[1] = away;
+
+        // One pair per group winner. seen collects the runners-up already taken so none is picked
+        // twice.
+        pairs = new Pair[home.getEntries().length];
+        Pair v;
+        MatchOutcome warran1, warran2;
+        List<Team> seen = new ArrayList<>(away.getEntries().length);
+
+        for (i = 0; i < pairs.length; i++) {
+
+            v = new Pair();
+            warran1 = home.getEntries()[i];
+            warran2 = pickOpponent(warran1, away, seen);
+
+            // A null pick stops the loop with i below pairs.length, which triggers the fallback
+            // draw.
+            if(warran2 == null) {
+                break;
+            } else {
+                seen.add(warran2.getTeam());
+            }
+
+            v.setHome(warran1);
+            v.setAway(warran2);
+
+            pairs[i] = v;
+        }
+
+        // No valid opponent found: pair the pots in a plain random order
+        if(i != pairs.length) {
+
+            Log.d("draww", "reapeat");
+
+            for (Pair warrantor : pairs) {
+            }
+
+            int[] idx = new int[away.getEntries().length];
+
+            for(i=0; i<idx.length; i++) {
+                idx[i] = i;
+            }
+
+            int[] veriphication = new int[away.getEntries().length];
+
+            for (i = 0; i < veriphication.length; i++) {
+                veriphication[i] = -1;
+            }
+
+            // The fallback ignores canPair: winner i gets the runner-up at veriphication[i],
+            // chosen from what idx_adj returns.
+            for (i = 0; i < idx.length; i++) {
+                int[] noAdjacent = idx_adj(idx, veriphication);
+
+                veriphication[i] = noAdjacent[random.nextInt(noAdjacent.length)];
+            }
+
+            for (i = 0; i < pairs.length; i++) {
+
+                v = new Pair();
+                warran1 = home.getEntries()[i];
+                warran2 = away.getEntries()[veriphication[i]];
+
+                if(warran2 == null) {
+                    return;
+                }
+                seen.add(warran2.getTeam());
+
+                v.setHome(warran1);
+                v.setAway(warran2);
+
+                pairs[i] = v;
+            }
+        }
+
+        int following_round = 0;
+
+        // The runner-up hosts the first leg
+        for (i = 0; i < pairs.length; i++) {
+
+            Pair pair = pairs[i];
+
+            // Each pair fills two consecutive targets, so slot 7 needs twice as many matches as
+            // there are groups, e.g. 16 for 8 groups.
+            targets[following_round].getMatch().setHomeTeam(pair.getAway().getTeam());
+            targets[following_round].getMatch().setAwayTeam(pair.getHome().getTeam());
+            targets[++following_round].getMatch().setHomeTeam(pair.getHome().getTeam());
+            targets[following_round].getMatch().setAwayTeam(pair.getAway().getTeam());
+            ++following_round;
+
+        }
+
+        // Targets are saved before the later slots are cleared, so a redraw keeps the new teams.
+        for(Forecast target : targets) {
+            mm.save(target);
+        }
+
+        if(shuffle) {
+            // Clear the later rounds of an earlier draw
+            for(int u = 0; u < matches.size(); u++) {
+                Match change = matches.get(u).getMatch();
+                // Slot 8 and beyond lose their teams and results; -1 marks an unplayed score.
+                if (change.getStage().getSlot() >= 8) {
+
+                    change.setHomeTeam((Team) null);
+                    change.setAwayTeam((Team) null);
+
+                    change.setHomeGoals(-1);
+                    change.setAwayGoals(-1);
+                    change.setHomePenalties(-1);
+                    change.setAwayPenalties(-1);
+
+                    mm.save(matches.get(u));
+                }
+            }
+        }
+    }
+
+    /**
+     * Picks a random opponent for the entry, or null after 50 failed tries.
+     */
+    private MatchOutcome pickOpponent(MatchOutcome mo, Pot awayGroups, List<Team> seen) {
+
+
+        int tries = 0;
+        MatchOutcome warrantor;
+
+        while (tries != 50) {
+
+            // only the last team is left
+            if(seen.size() == 7) {
+                // The fixed 7 fits a pot of eight. Once seven runners-up are taken, the last one
+                // comes from findUnused instead of a random pick.
+                return findUnused(awayGroups, seen);
+            }
+
+            // A pick may hit a team already taken; every pick canPair rejects uses one of the 50
+            // tries.
+            warrantor = awayGroups.getEntries()[random.nextInt(awayGroups.getEntries().length)];
+
+            if(canPair(mo, warrantor, seen)) {
+                return warrantor;
+
+            } else {
+                tries++;
+            }
+        }
+
+        return null;
+    }
+
+    @Override
+    public void onMatchUpdated(StandingsBase _this, Match match) {
+        // Carry the winner forward into the following rounds
+        Forecast[] matches  = _this.findPairing(match,
+                _this.getMatchManager().getMatches(slot)
+        );
+
+        Team winner = _this.getWinner(matches);
+        int round = matches[0].getMatch().getRound();
+
+        // Stops if the slot 7 tie has no winner yet.
+        if (winner == null) return;
+
+        // Each later step stops when the next pairing is missing or already holds the winner, so
+        // repeated updates place a team only once.
+        matches = _this.findNextPairing(round,
+                _this.getMatchManager().getMatches(slot + 1),
+                false);
+
+        if(matches == null) return;
+        if(_this.containsTeam(winner, matches)) return;
+        _this.placeTeam(winner, round, matches);
+        _this.getMatchManager().saveAll(matches);
+
+        winner = _this.getWinner(matches);
+        round = matches[0].getMatch().getRound();
+        if (winner == null) return;
+
+        matches = _this.findNextPairing(round,
+                _this.getMatchManager().getMatches(slot + 2),
+                false);
+
+
+        if(matches == null) return;
+        if(_this.containsTeam(winner, matches)) return;
+        _this.placeTeam(winner, round, matches);
+        _this.getMatchManager().saveAll(matches);
+        winner = _this.getWinner(matches);
+        round = matches[0].getMatch().getRound();
+
+        matches = _this.findNextPairing(round,
+                _this.getMatchManager().getMatches(slot + 3),
+                true);
+
+        if(matches == null) return;
+        if(_this.containsTeam(winner, matches)) return;
+        _this.placeTeam(winner, round, matches);
+        _this.getMatchManager().saveAll(matches);
+    }
+
+}

@@ -1,0 +1,198 @@
+package draw.pairing.strategy;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.mideto.championsleague.R;
+import com.mideto.tables.draw.DrawStrategy;
+import com.mideto.tables.model.Forecast;
+import com.mideto.tables.model.Match;
+import com.mideto.tables.model.MatchOutcome;
+import com.mideto.tables.model.Pair;
+import com.mideto.tables.model.Pot;
+import com.mideto.tables.model.Stage;
+import com.mideto.tables.model.Team;
+import com.mideto.tables.presenter.MatchManager;
+import com.mideto.tables.standings.StandingsBase;
+
+import java.util.List;
+
+/**
+ * Draws the next round from the winners of the slot 7 pairings, meeting each other in a random
+ * order.
+ */
+public class ShufflePairing extends DrawStrategy {
+
+    private int slot = 8;
+
+    public ShufflePairing(MatchManager mm) {
+        super(mm);
+    }
+
+    @Override
+    public int getSlot() {
+        return slot;
+    }
+
+    @Override
+    public void draw(StandingsBase _this) {
+
+        Context context = _this.getContext();
+        MatchManager mm = _this.getMatchManager();
+        List<Forecast> matches = mm.getAllMatches();
+        Stage stage = _this.getCompetition().getSeason().getCurrentStage();
+
+        List<Forecast[]> pairings = mm.getPairings(mm.getMatches(slot-1));
+        Forecast[] targets = mm.getMatches(stage.getSlot());
+
+        // check if there are previous drawing
+        boolean shuffle = (targets[0].getMatch().getHomeTeam() != null);
+
+        // Check unpaired games.
+        int count = _this.countUnresolved(pairings);
+        // Runs only once every pairing of slot 7 has a winner; otherwise the open count is shown
+        // to the user.
+        if(count <= 0) {
+
+            // Single pot holding the winners of the previous round
+            groups = new Pot[1];
+            Pot round = new Pot();
+
+            Match h, a;
+            MatchOutcome newGroup;
+            MatchOutcome[] homeAway = new MatchOutcome[pairings.size()];
+            for(int i=0; i<pairings.size(); i++) {
+
+                Forecast[] pairing = pairings.get(i);
+
+                // Sort pairing home-away
+                if(!pairing[0].getMatch().isSecondLeg()) {
+                    // The leg not marked as second leg becomes h, so h's home team hosted the
+                    // first leg.
+                    h = pairing[0].getMatch();
+                    a = pairing[1].getMatch();
+                } else {
+                    h = pairing[1].getMatch();
+                    a = pairing[0].getMatch();
+                }
+
+                newGroup = new MatchOutcome();
+                int round_id = h.getRound();
+                // Aggregate for each team of h. Example: h ends 2-1 and a ends 1-0 for a's home
+                // side, so home = 2+0 and away = 1+1, which is 2 each.
+                int home = h.getHomeGoals() + a.getAwayGoals();
+                int away = a.getHomeGoals() + h.getAwayGoals();
+
+                // Check away goals on aggregate tie
+                if(home == away) {
+                    // A level aggregate goes to goals scored away. In the example h's home team
+                    // scored 0 away and h's away team scored 1, so h's away team goes through.
+                    home = a.getAwayGoals();
+                    away = h.getAwayGoals();
+                }
+
+                // Penalties of the second leg decide a remaining tie
+                if(home > away) {
+                    newGroup.setTeam(h.getHomeTeam());
+                } else if(home < away) {
+                    newGroup.setTeam(h.getAwayTeam());
+                } else {
+                    // If it is still level, the second leg's penalties decide. Equal penalties,
+                    // including both at -1, send a's away team through.
+                    if(a.getHomePenalties() > a.getAwayPenalties()) {newGroup.setTeam(a.getHomeTeam());}
+                    else {newGroup.setTeam(a.getAwayTeam());}
+                }
+                newGroup.setRound(round_id);
+
+                // Add group to array
+                homeAway[i] = newGroup;
+            }
+
+            round.setEntries(homeAway);
+            groups[0] = round;
+
+            // Random order of the winners
+            int[] idx = new int[round.getEntries().length];
+            for (int i = 0; i < idx.length; i++) {
+                idx[i] = i;
+            }
+            int[] order = new int[round.getEntries().length];
+            for (int i = 0; i < order.length; i++) {
+                order[i] = -1;
+            }
+            // Fills order position by position with an index drawn from what idx_adj returns for
+            // the positions filled so far; unfilled positions hold -1.
+            for (int i = 0; i < idx.length; i++) {
+                int[] free = idx_adj(idx, order);
+                order[i] = free[random.nextInt(free.length)];
+            }
+
+            // Consecutive entries of the order meet each other
+            pairs = new Pair[4];
+            // Four pairs consume eight entries of order, so at least eight pairings and four
+            // targets are needed.
+            int entry = 0;
+            for (int i = 0; i < 4; i++) {
+                Pair pair = new Pair();
+                MatchOutcome[] entries = round.getEntries();
+                pair.setHome(entries[order[entry++]]);
+                pair.setAway(round.getEntries()[order[entry++]]);
+                pairs[i] = pair;
+            }
+
+            for (int i = 0; i < pairs.length; i++) {
+                Pair pair = pairs[i];
+                targets[i].getMatch().setHomeTeam(pair.getHome().getTeam());
+                targets[i].setHomeOrigin(pair.getHome().getOrigin());
+                targets[i].getMatch().setAwayTeam(pair.getAway().getTeam());
+                targets[i].setAwayOrigin(pair.getAway().getOrigin());
+            }
+
+            // This is a redraw over teams already placed. Results in this slot are reset, and
+            // later slots also lose their teams; -1 marks an unplayed score.
+            if(shuffle) {
+                // Clear the results of this round and the teams of the later rounds
+                for (int i = 0; i < matches.size(); i++) {
+                    Match change = matches.get(i).getMatch();
+                    long stageSlot = change.getStage().getSlot();
+                    if (stageSlot > slot) {
+                        change.setHomeTeam(null);
+                        change.setAwayTeam((Team) null);
+                        change.setHomeGoals(-1);
+                        change.setAwayGoals(-1);
+                        change.setHomePenalties(-1);
+                        change.setAwayPenalties(-1);
+                        mm.save(matches.get(i));
+                    } else if (stageSlot == slot) {
+                        change.setHomeGoals(-1);
+                        change.setAwayGoals(-1);
+                        change.setHomePenalties(-1);
+                        change.setAwayPenalties(-1);
+                        mm.save(matches.get(i));
+                    }
+                }
+                // Returns here, so the save loop below runs only for a first draw.
+                return;
+            }
+
+            for(Forecast target : targets) {
+                mm.save(target);
+            }
+
+        } else {
+            // not paired yet
+            Toast.makeText(context, count +
+                    " " +
+                        ((count == 1)?
+                                context.getResources().getString(R.string.unresolvedPairing) :
+                                    context.getResources().getString(R.string.unresolvedPairings)),
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+    @Override
+    public void onMatchUpdated(StandingsBase _this, Match match) {
+
+    }
+}

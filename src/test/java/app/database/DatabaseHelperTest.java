@@ -56,6 +56,12 @@ public class DatabaseHelperTest {
 
         assertEquals(7, upgraded.getVersion());
         assertEquals(schema(new DatabaseHelper(context, "fresh", 7).getWritableDatabase()), schema(upgraded));
+        // the step to version 2 gives every match its forecast
+        assertEquals(count(upgraded, "match"), count(upgraded, "forecast"));
+    }
+
+    private static long count(SQLiteDatabase db, String table) {
+        return android.database.DatabaseUtils.queryNumEntries(db, table);
     }
 
     private static Map<String, TreeSet<String>> schema(SQLiteDatabase db) {

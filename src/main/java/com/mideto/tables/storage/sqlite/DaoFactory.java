@@ -4,7 +4,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.mideto.tables.storage.repository.DataRepository;
 import com.mideto.tables.storage.repository.ForecastRepository;
-import com.mideto.tables.storage.repository.GroupRepository;
 import com.mideto.tables.storage.repository.MatchRepository2;
 import com.mideto.tables.storage.repository.PageRepository;
 import com.mideto.tables.storage.repository.PartyRepository;
@@ -13,7 +12,6 @@ import com.mideto.tables.storage.repository.StadiumRepository;
 import com.mideto.tables.storage.repository.StageRepository;
 import com.mideto.tables.storage.repository.TableRowRepository;
 import com.mideto.tables.storage.repository.TeamRepository;
-import com.mideto.tables.storage.repository.TeamRepository2;
 
 /**
  * Hands out one lazily built DAO per repository type. All of them share the database this factory
@@ -24,8 +22,8 @@ public class DaoFactory {
     public static DaoFactory instance ;
     private SQLiteDatabase database;
     private DataRepository dataRepository;
-    private TeamRepository2 teamRepository2;
-    private GroupRepository groupRepository;
+    private TeamRepository teamRepository2;
+    private PartyRepository groupRepository;
     private ForecastRepository forecastRepository;
     private PartyRepository partyRepository;
     private PartyTeamDao partyTeamDao;
@@ -65,16 +63,16 @@ public class DaoFactory {
         return dataRepository;
     }
 
-    public TeamRepository2 getTeamRepository() {
+    public TeamRepository getTeamRepository() {
         if (teamRepository2 == null) {
-            teamRepository2 = new TeamDao2(database);
+            teamRepository2 = new SqliteTeamDao(database);
         }
         return teamRepository2;
     }
 
-    public GroupRepository getGroupRepository() {
+    public PartyRepository getGroupRepository() {
         if (groupRepository == null) {
-            groupRepository = new GroupDao(database);
+            groupRepository = new PartyDao(database);
         }
         return groupRepository;
     }

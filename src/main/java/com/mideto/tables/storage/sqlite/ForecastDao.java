@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.mideto.tables.data.storage.DataException;
-import com.mideto.tables.data.storage.ForecastRepository;
+import com.mideto.tables.storage.repository.DataException;
+import com.mideto.tables.storage.repository.ForecastRepository;
 import com.mideto.tables.model.City;
 import com.mideto.tables.model.Competition;
 import com.mideto.tables.model.Forecast;
@@ -55,9 +55,9 @@ public class ForecastDao implements ForecastRepository {
         long party = match.getParty() != null ? match.getParty().getId() : -1;
         long city = match.getCity() != null ? match.getCity().getId() : -1;
         long stadium = match.getStadium() != null ? match.getStadium().getId() : -1;
-        int homeWinnerPairing = forecast.getHomeWinnerPairing();
-        int awayWinnerPairing = forecast.getAwayWinnerPairing();
-        int pairing = match.getPairing();
+        int homeWinnerPairing = forecast.getHomeOrigin();
+        int awayWinnerPairing = forecast.getAwayOrigin();
+        int pairing = match.getRound();
 
         // _id is omitted when it is -1. Update still selects the row by entity.getId() in its
         // where clause.
@@ -212,9 +212,9 @@ public class ForecastDao implements ForecastRepository {
 
         // NULL is not mapped back to -1 here. The value is whatever Cursor.getInt returns for the
         // column.
-        match.setPairing(cursor.getInt(cursor.getColumnIndex("pairing")));
-        forecast.setHomeWinnerPairing(cursor.getInt(cursor.getColumnIndex("home_winner_pairing")));
-        forecast.setAwayWinnerPairing(cursor.getInt(cursor.getColumnIndex("away_winner_pairing")));
+        match.setRound(cursor.getInt(cursor.getColumnIndex("pairing")));
+        forecast.setHomeOrigin(cursor.getInt(cursor.getColumnIndex("home_winner_pairing")));
+        forecast.setAwayOrigin(cursor.getInt(cursor.getColumnIndex("away_winner_pairing")));
 
         forecast.setMatch(match);
 

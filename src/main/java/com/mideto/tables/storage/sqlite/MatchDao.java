@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.mideto.tables.data.storage.DataException;
-import com.mideto.tables.data.storage.MatchRepository;
+import com.mideto.tables.storage.repository.DataException;
+import com.mideto.tables.storage.repository.MatchRepository2;
 import com.mideto.tables.model.City;
 import com.mideto.tables.model.Competition;
 import com.mideto.tables.model.Match;
@@ -24,7 +24,7 @@ import java.util.List;
  * Maps Match rows in "match". setTournament must be called before reading, because fromCursor
  * resolves ids against the tournament's lists.
  */
-public class MatchDao implements MatchRepository {
+public class MatchDao implements MatchRepository2 {
 
     private SQLiteDatabase database;
     private Competition tournament;
@@ -66,8 +66,8 @@ public class MatchDao implements MatchRepository {
         long party = match.getParty() != null ? match.getParty().getId() : -1;
         long city = match.getCity().getId();
         long stadium = match.getStadium().getId();
-        int pairing = match.getPairing();
-        boolean penalties = match.isPenalties();
+        int pairing = match.getRound();
+        boolean penalties = match.isSecondLeg();
 
         putLongIfSet(values, "_id", id);
 
@@ -188,9 +188,9 @@ public class MatchDao implements MatchRepository {
         match.setStadium(Stadium.findById(cursor.getLong(cursor.getColumnIndex("stadium")), stadiums));
         match.setStage(StageLookup.findById(cursor.getLong(cursor.getColumnIndex("stage")), stages));
 
-        match.setPairing(cursor.getInt(cursor.getColumnIndex("pairing")));
+        match.setRound(cursor.getInt(cursor.getColumnIndex("pairing")));
 
-        match.setPenalties(cursor.getInt(cursor.getColumnIndex("penalties")) == 1);
+        match.setSecondLeg(cursor.getInt(cursor.getColumnIndex("penalties")) == 1);
 
         // buildValues never writes number, path or the identifier columns, so update leaves them
         // as stored.

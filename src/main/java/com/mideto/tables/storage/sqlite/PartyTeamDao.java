@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.mideto.tables.data.storage.DataException;
-import com.mideto.tables.data.storage.PartyTeamRepository;
+import com.mideto.tables.storage.repository.DataException;
+import com.mideto.tables.storage.repository.PartyTeamRepository;
 import com.mideto.tables.model.PartyTeam;
 
 import java.util.ArrayList;

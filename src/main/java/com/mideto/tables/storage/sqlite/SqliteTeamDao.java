@@ -4,9 +4,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.mideto.tables.entity.Team;
-import com.mideto.tables.storage.database.DataException;
-import com.mideto.tables.storage.database.TeamRepository;
+import com.mideto.tables.model.Team;
+import com.mideto.tables.storage.repository.DataException;
+import com.mideto.tables.storage.repository.TeamRepository;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,16 +35,16 @@ public class TableRowDao implements TableRowRepository {
         long groupId = t.getParty() != null ? t.getParty().getId() : -1;
         long competitionId = t.getCompetitionId();
         int played = t.getPlayed();
-        int won = t.getWon();
-        int drawn = t.getDrawn();
-        int lost = t.getLost();
+        int won = t.getWins();
+        int drawn = t.getDraws();
+        int lost = t.getLosses();
         int forG = t.getGoalsFor();
         int againstG = t.getGoalsAgainst();
         // Goal difference bypasses the unset helpers, so a difference of -1 is still written like
         // any other value.
         int diffG = t.getGoalDifference();
         int points = t.getPoints();
-        int pos = t.getPos();
+        int pos = t.getRanking();
 
         // Every field equal to -1 is left out, not only team and party. A zero is written as 0,
         // unlike in PageDao.
@@ -152,20 +152,20 @@ public class TableRowDao implements TableRowRepository {
         final long competitionId = cursor.getLong(cursor.getColumnIndex("competition"));
         final int participation = cursor.getInt(cursor.getColumnIndex("team_party_identifier"));
 
-        result.setTeamPartyIdentifier(participation);
+        result.setNumber(participation);
         result.setId(cursor.getInt(cursor.getColumnIndex("_id")));
         result.setTeamId(teamId);
         result.setPartyId(partyId);
         result.setCompetitionId(competitionId);
         result.setPlayed(cursor.getInt(cursor.getColumnIndex("mp")));
-        result.setWon(cursor.getInt(cursor.getColumnIndex("w")));
-        result.setDrawn(cursor.getInt(cursor.getColumnIndex("d")));
-        result.setLost(cursor.getInt(cursor.getColumnIndex("l")));
+        result.setWins(cursor.getInt(cursor.getColumnIndex("w")));
+        result.setDraws(cursor.getInt(cursor.getColumnIndex("d")));
+        result.setLosses(cursor.getInt(cursor.getColumnIndex("l")));
         result.setGoalsFor(cursor.getInt(cursor.getColumnIndex("gf")));
         result.setGoalsAgainst(cursor.getInt(cursor.getColumnIndex("ga")));
         result.setGoalDifference(cursor.getInt(cursor.getColumnIndex("gd")));
         result.setPoints(cursor.getInt(cursor.getColumnIndex("pts")));
-        result.setPos(cursor.getInt(cursor.getColumnIndex("pos")));
+        result.setRanking(cursor.getInt(cursor.getColumnIndex("pos")));
 
         return result;
     }

@@ -16,11 +16,13 @@ import com.mideto.tables.ads.view.TemplateStyles;
 import com.mideto.tables.ads.view.TemplateView;
 import com.mideto.tables.advertising.AdConfig;
 import com.mideto.tables.advertising.AdManager;
-import com.mideto.tables.data.DataSourceProvider;
-import com.mideto.tables.theme.ThemeProvider;
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.formats.d;
-import com.google.android.gms.ads.formats.k;
+import com.mideto.tables.source.DataSourceProvider;
+import com.mideto.tables.style.ThemeProvider;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.Map;
 
@@ -55,16 +57,16 @@ public class NativeBannerAd extends AdManager {
         final Map<String, Object> styles = themeProvider.getStyleSet().getValues();
 
         if (bannerView == null) {
-            c.a_2 builder = new c.a_2(context, id);
-            builder.a(new k.a_2() {
+            AdLoader.Builder builder = new AdLoader.Builder(context, id);
+            builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
                 @Override
-                public void a(k nativeAd) {
+                public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
 
                     final TemplateStyles.Builder styleBuilder = new TemplateStyles.Builder();
-                    styleBuilder.setTitleTypeface(typeface);
-                    styleBuilder.setBodyTypeface(typeface);
-                    styleBuilder.setCtaTypeface(typeface);
+                    styleBuilder.withPrimaryTextTypeface(typeface);
+                    styleBuilder.withSecondaryTextTypeface(typeface);
+                    styleBuilder.withCallToActionTextTypeface(typeface);
                     final TemplateStyles templateStyles = styleBuilder.build();
                     LayoutInflater inflater = LayoutInflater.from(context);
                     // Inflated with no parent, because it is attached to the fragment's container
@@ -111,23 +113,23 @@ public class NativeBannerAd extends AdManager {
                 }
             });
 
-            com.google.android.gms.ads.b_2 adListener = new com.google.android.gms.ads.b_2() {
+            AdListener adListener = new AdListener() {
 
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int i) {
                     // On failure bannerView stays null, so the next loadAd call requests an ad
                     // again.
                     nativeAdLoaded = false;
                 }
             };
 
-            builder.a(adListener);
-            d.a_2 options = new d.a_2();
-            options.a(2);
-            builder.a(options.a());
-            com.google.android.gms.ads.c ad = builder.a();
-            com.google.android.gms.ads.d.a_2 requestBuilder = new com.google.android.gms.ads.d.a_2();
-            ad.a(requestBuilder.a());
+            builder.withAdListener(adListener);
+            NativeAdOptions.Builder options = new NativeAdOptions.Builder();
+            options.setAdChoicesPlacement(2);
+            builder.withNativeAdOptions(options.build());
+            AdLoader ad = builder.build();
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            ad.loadAd(requestBuilder.build());
         }
     }
 }

@@ -13,14 +13,14 @@ import android.widget.TextView;
 import com.mideto.championsleague.R;
 import com.mideto.tables.ads.view.TemplateStyles;
 import com.mideto.tables.ads.view.TemplateView;
-import com.mideto.tables.datasource.DataSourceProvider;
+import com.mideto.tables.source.DataSourceProvider;
 import com.mideto.tables.model.Competition;
 import com.mideto.tables.model.MatchItem;
-import com.mideto.tables.storage.sqlite.DataException;
-import com.mideto.tables.storage.sqlite.DataRepository;
+import com.mideto.tables.storage.repository.DataException;
+import com.mideto.tables.storage.repository.DataRepository;
 import com.mideto.tables.storage.sqlite.DaoFactory;
-import com.mideto.tables.theme.ThemeProvider;
-import com.mideto.tables.ui.Round;
+import com.mideto.tables.style.ThemeProvider;
+import com.mideto.tables.page.Round;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -220,7 +220,7 @@ public class AdManager {
 
         int adPosition = container.getChildCount();
         final Typeface typeface = themeProvider.getTypeface();
-        final Map<String, Object> themeValues = themeProvider.getTheme().getValues();
+        final Map<String, Object> themeValues = themeProvider.getStyleSet().getValues();
 
         // Build ad.
         if (adLoader == null && !nativeAdLoaded && nativeAdView == null && matchItem != null) {
@@ -320,7 +320,7 @@ public class AdManager {
             });
 
             NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
-            adOptionsBuilder.a(2);
+            adOptionsBuilder.setAdChoicesPlacement(2);
             builder.withNativeAdOptions(adOptionsBuilder.build());
 
             adLoader = builder.build();

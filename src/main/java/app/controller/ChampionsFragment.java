@@ -19,22 +19,22 @@ import app.style.StyleManager;
 
 import com.mideto.championsleague.R;
 import com.mideto.tables.advertising.AdConfig;
-import com.mideto.tables.database.store.DataException;
 import com.mideto.tables.dialog.BaseDialog;
-import com.mideto.tables.entity.Competition;
-import com.mideto.tables.entity.Forecast;
-import com.mideto.tables.entity.Group;
-import com.mideto.tables.entity.Match;
-import com.mideto.tables.entity.Stage;
-import com.mideto.tables.entity.Standing;
-import com.mideto.tables.entity.Team;
+import com.mideto.tables.model.Competition;
+import com.mideto.tables.model.Forecast;
+import com.mideto.tables.model.Group;
+import com.mideto.tables.model.Match;
+import com.mideto.tables.model.Stage;
+import com.mideto.tables.model.Standing;
+import com.mideto.tables.model.Team;
 import com.mideto.tables.page.Layout;
 import com.mideto.tables.page.LayoutFactory;
 import com.mideto.tables.page.Options;
 import com.mideto.tables.page.Round;
 import com.mideto.tables.screen.ScreenController;
 import com.mideto.tables.standings.StandingsBase;
-import com.mideto.tables.theme.StyleSet;
+import com.mideto.tables.storage.repository.DataException;
+import com.mideto.tables.style.StyleSet;
 import com.mideto.tables.ui.MatchPagerAdapter;
 import com.mideto.tables.view.DynamicViewPager;
 import com.mideto.tables.view.LayoutCell;
@@ -84,8 +84,8 @@ public class ChampionsFragment extends ScreenController implements BaseDialog.Di
         dataProvider.updateCompetition(competition);
 
         loader = new CompetitionDataLoader(context, dataProvider);
-        dataSource = dataProvider.getDataSource();
-        session = dataSource.getSession();
+        dataSource = dataProvider.getDaoFactory();
+        session = dataSource.getCompetitionRepository();
 
         try {
             this.competition = session.get(season);
@@ -118,7 +118,7 @@ public class ChampionsFragment extends ScreenController implements BaseDialog.Di
 
                 // The current stage is redrawn for the draw before the pages refresh.
                 tableAdapter.refresh();
-                ((FloatingActionsMenu) buttonDraw).a();
+                ((FloatingActionsMenu) buttonDraw).collapse();
 
                 // Update the pages
                 refreshTables();
@@ -157,7 +157,7 @@ public class ChampionsFragment extends ScreenController implements BaseDialog.Di
 
         // Must be set before refreshTables, which reads the current page from it.
         options = new Options(this);
-        pager.a(options);
+        pager.addOnPageChangeListener(options);
         tableAdapter.setOptions(options);
 
         refreshTables();
@@ -187,7 +187,7 @@ public class ChampionsFragment extends ScreenController implements BaseDialog.Di
     public void showSeasonPicker() {
 
         settingsDialog = new SettingsDialog(context);
-        settingsDialog.setTieBreak(tableAdapter.isTieBreak());
+        settingsDialog.setDismissible(tableAdapter.isTieBreak());
         settingsDialog.setListener(this);
         settingsDialog.show();
     }
@@ -243,7 +243,7 @@ public class ChampionsFragment extends ScreenController implements BaseDialog.Di
             // The stage before this one is checked for undecided pairings; for example, stage 4
             // checks the matches of stage 3.
             Forecast[] list = loader.getMatchesForCompetition(stage.getId() - 1);
-            List<Forecast> unresolved = loader.getUnresolved(list);
+            List<Forecast[]> unresolved = loader.groupByRound(list);
             int count = tableAdapter.countDecided(unresolved);
 
             if (count > 0) {
@@ -283,13 +283,13 @@ public class ChampionsFragment extends ScreenController implements BaseDialog.Di
 
         for (Forecast forecast : matches) {
 
-            forecast.setHomeGoals(0);
-            forecast.setAwayGoals(0);
+            forecast.setHomeOrigin(0);
+            forecast.setAwayOrigin(0);
 
             Match match = forecast.getMatch();
             int stageId = (int) match.getStage().getId();
-            match.setHomeScore(-1);
-            match.setAwayScore(-1);
+            match.setHomeGoals(-1);
+            match.setAwayGoals(-1);
             match.setHomePenalties(-1);
             match.setAwayPenalties(-1);
 
@@ -302,7 +302,7 @@ public class ChampionsFragment extends ScreenController implements BaseDialog.Di
         }
 
         // All matches are saved in one batch before the pages redraw.
-        loader.saveMatches(matches);
+        loader.saveMatchList(matches);
         refreshTables();
     }
 
@@ -328,8 +328,8 @@ public class ChampionsFragment extends ScreenController implements BaseDialog.Di
                 MatchView matchView = (MatchView) matchBoard.getChildAt(ii);
                 LayoutCell home = matchView.getMainMatchFigure().getHomeCell();
                 LayoutCell away = matchView.getMainMatchFigure().getAwayCell();
-                home.getFill().setColor(color);
-                away.getFill().setColor(color);
+                home.getPaint().setColor(color);
+                away.getPaint().setColor(color);
                 matchView.invalidate();
             }
         }

@@ -3,12 +3,12 @@ package app.draw;
 import android.content.Context;
 import android.view.View;
 
-import com.mideto.tables.entity.Forecast;
-import com.mideto.tables.entity.Group;
-import com.mideto.tables.entity.Match;
-import com.mideto.tables.entity.Stage;
-import com.mideto.tables.entity.Standing;
-import com.mideto.tables.entity.Team;
+import com.mideto.tables.model.Forecast;
+import com.mideto.tables.model.Group;
+import com.mideto.tables.model.Match;
+import com.mideto.tables.model.Stage;
+import com.mideto.tables.model.Standing;
+import com.mideto.tables.model.Team;
 import com.mideto.tables.model.ComponentGroup;
 import com.mideto.tables.page.Options;
 import com.mideto.tables.presenter.MatchManager;
@@ -212,14 +212,14 @@ public class DrawMatchController extends StandingsBase {
 
             Match match = forecast.getMatch();
 
-            if ((match.getGroup() != null) && (match.getGroup().getId() == id)) {
+            if ((match.getParty() != null) && (match.getParty().getId() == id)) {
 
                 Team homeTeam = match.getHomeTeam();
                 Team awayTeam = match.getAwayTeam();
 
                 // A score of -1 marks an unplayed match. Such matches, and matches lacking either
                 // team, add nothing.
-                if ((homeTeam == null) || (awayTeam == null) || (match.getHomeScore() == -1) || (match.getAwayScore() == -1)) {
+                if ((homeTeam == null) || (awayTeam == null) || (match.getHomeGoals() == -1) || (match.getAwayGoals() == -1)) {
                     continue;
                 }
 
@@ -235,7 +235,7 @@ public class DrawMatchController extends StandingsBase {
                 addWin(standingHome);
                 addWin(standingAway);
 
-                if (match.getHomeScore() == match.getAwayScore()) {
+                if (match.getHomeGoals() == match.getAwayGoals()) {
 
                     addPoints(standingHome, 1);
                     addPoints(standingAway, 1);
@@ -245,26 +245,26 @@ public class DrawMatchController extends StandingsBase {
 
                     // Each team's own score goes to addPenalty and the opponent's to
                     // addRoundCount. For example, 2–1 gives home 2 and 1, and away 1 and 2.
-                    addPenalty(standingHome, match.getHomeScore());
-                    addPenalty(standingAway, match.getAwayScore());
+                    addPenalty(standingHome, match.getHomeGoals());
+                    addPenalty(standingAway, match.getAwayGoals());
 
-                    addRoundCount(standingHome, match.getAwayScore());
-                    addRoundCount(standingAway, match.getHomeScore());
+                    addRoundCount(standingHome, match.getAwayGoals());
+                    addRoundCount(standingAway, match.getHomeGoals());
 
                     undoDraw(standingHome);
                     undoDraw(standingAway);
 
-                } else if (match.getHomeScore() > match.getAwayScore()) {
+                } else if (match.getHomeGoals() > match.getAwayGoals()) {
 
                     addPoints(standingHome, 3);
                     addLoss(standingHome);
                     addDraw(standingAway);
 
-                    addPenalty(standingHome, match.getHomeScore());
-                    addPenalty(standingAway, match.getAwayScore());
+                    addPenalty(standingHome, match.getHomeGoals());
+                    addPenalty(standingAway, match.getAwayGoals());
 
-                    addRoundCount(standingHome, match.getAwayScore());
-                    addRoundCount(standingAway, match.getHomeScore());
+                    addRoundCount(standingHome, match.getAwayGoals());
+                    addRoundCount(standingAway, match.getHomeGoals());
 
                     undoDraw(standingHome);
                     undoDraw(standingAway);
@@ -275,11 +275,11 @@ public class DrawMatchController extends StandingsBase {
                     addLoss(standingAway);
                     addDraw(standingHome);
 
-                    addPenalty(standingHome, match.getHomeScore());
-                    addPenalty(standingAway, match.getAwayScore());
+                    addPenalty(standingHome, match.getHomeGoals());
+                    addPenalty(standingAway, match.getAwayGoals());
 
-                    addRoundCount(standingHome, match.getAwayScore());
-                    addRoundCount(standingAway, match.getHomeScore());
+                    addRoundCount(standingHome, match.getAwayGoals());
+                    addRoundCount(standingAway, match.getHomeGoals());
 
                     undoDraw(standingHome);
                     undoDraw(standingAway);

@@ -2,15 +2,15 @@ package app.loader;
 
 import android.content.Context;
 
-import com.mideto.tables.database.repository.DataException;
-import com.mideto.tables.database.repository.ForecastRepository;
 import com.mideto.tables.model.Forecast;
 import com.mideto.tables.model.Group;
 import com.mideto.tables.model.Match;
 import com.mideto.tables.model.Party;
 import com.mideto.tables.model.Standing;
 import com.mideto.tables.presenter.MatchManager;
-import com.mideto.tables.provider.DataSourceProvider;
+import com.mideto.tables.source.DataSourceProvider;
+import com.mideto.tables.storage.repository.DataException;
+import com.mideto.tables.storage.repository.ForecastRepository;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +41,7 @@ public class CompetitionDataLoader extends MatchManager {
         Standing standing;
         for (Party party : partys){
             group = new Group();
+            group.setId(party.getId());
             standings = new ArrayList<>();
             //récupère la Liste des standings
             fromStandings = party.getTable().getStandings();
@@ -56,6 +57,7 @@ public class CompetitionDataLoader extends MatchManager {
                 standing.setCompetitionId(fromStanding.getCompetitionId());
                 standing.setNumber(fromStanding.getNumber());
                 standing.setParty(party);
+                standing.setTeam(fromStanding.getTeam());
                 standing.setGoalDifference(fromStanding.getGoalDifference());
                 standing.setRanking(fromStanding.getRanking());
                 standing.setPlayed(fromStanding.getPlayed());
@@ -77,16 +79,17 @@ public class CompetitionDataLoader extends MatchManager {
         this.matches = new ArrayList<>(dataSourceProvider.getMatches().size());
 
         //Charge tous les forecast
-        ForecastRepository forecastRepository = repository.getForecastRepository();
+        ForecastRepository forecastRepository = repository.getRoundRepository();
         // Forecasts for the whole competition are loaded once here, before the per-match
         // getForecast lookups below.
-        forecastRepository.loadForecasts(dataSourceProvider.getCompetition());
+        forecastRepository.setTournament(dataSourceProvider.getCompetition());
         for (Match match : matches1){
             try {
-                Forecast forecast  = forecastRepository.getForecast(match.getId());
+                Forecast forecast  = forecastRepository.findByMatch(match.getId());
                 forecast.getMatch().setDate(match.getDate());
                 forecast.getMatch().setStage(match.getStage());
-                forecast.getMatch().setGroup(match.getGroup());
+                forecast.getMatch().setParty(match.getParty());
+                forecast.getMatch().setSecondLeg(match.isSecondLeg());
                 forecast.getMatch().setStadium(match.getStadium());
                 forecast.getMatch().setTime(match.getTime());
                 forecast.getMatch().setStatus(match.getStatus());

@@ -58,7 +58,7 @@ public class SettingsDialog extends BaseDialog {
         awayRuleText.setText(resources.getString(R.string.text_away_goal_count_double));
 
         // The checkbox is seeded from dismissible before its listener is attached. Setting the
-        // state here therefore does not call onAwayGoalsRuleChanged or dismiss the dialog.
+        // state here therefore does not call onToggle or dismiss the dialog.
         awayRuleCheckbox.setChecked(dismissible);
 
         // Every toggle reports the new state and closes the dialog at once, so only one change can
@@ -66,7 +66,7 @@ public class SettingsDialog extends BaseDialog {
         awayRuleCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                listener.onAwayGoalsRuleChanged(isChecked);
+                listener.onToggle(isChecked);
                 dismiss();
             }
         });
@@ -76,7 +76,7 @@ public class SettingsDialog extends BaseDialog {
         restartSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onReset();
+                listener.onAction();
                 dismiss();
             }
         });
@@ -99,21 +99,21 @@ public class SettingsDialog extends BaseDialog {
             public void onClick(View view) {
                 // Styles are passed as the plain keys "style_1" to "style_3". The receiving side
                 // must use the same strings.
-                listener.onStyleSelected("style_1");
+                listener.onInput("style_1");
                 dismiss();
             }
         });
         style2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onStyleSelected("style_2");
+                listener.onInput("style_2");
                 dismiss();
             }
         });
         style3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onStyleSelected("style_3");
+                listener.onInput("style_3");
                 dismiss();
             }
         });

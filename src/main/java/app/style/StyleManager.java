@@ -20,8 +20,8 @@ import java.util.Map;
 public class StyleManager extends ThemeProvider {
 
     /**
-     * Registers two style sets keyed by name. "style_1" fills the full set of table and match-view
-     * keys. "style_2" defines only three keys.
+     * Registers three style sets keyed by name. "style_1" fills the full set of table and
+     * match-view keys. "style_2" defines only three keys, "style_3" only the team cell colour.
      */
     public StyleManager(Context context){
         super(context);
@@ -124,6 +124,17 @@ public class StyleManager extends ThemeProvider {
         // A new map and a new StyleSet are used for this set, so it shares no entries with
         // "style_1".
         this.styles.put("style_2", styleSet);
+
+        /*
+          Style 3
+         */
+        values = new HashMap<>();
+        styleSet = new StyleSet();
+        styleSet.setType(2);
+        styleSet.setName("style_3");
+        values.put("color_background_team_main_match", resources.getColor(R.color.colorAccent));
+        styleSet.setValues(values);
+        this.styles.put("style_3", styleSet);
     }
 
     /**

@@ -19,8 +19,8 @@ public class TablesFragment extends BaseFragment {
      * Only delegates to the base implementation.
      */
     @Override
-    public void Q(){
-        super.Q();
+    public void onDestroyView(){
+        super.onDestroyView();
     }
 
     /**
@@ -33,13 +33,13 @@ public class TablesFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //charge la base de données et ouvre la connexion
-        DatabaseHelper databaseHelper = new DatabaseHelper(f(), "database",  7);
+        DatabaseHelper databaseHelper = new DatabaseHelper(getActivity(), "database",  7);
         // The manager must be initialized before getInstance is called just below to hand the
         // database to the controller.
         DatabaseManager.initialize(databaseHelper);
 
         //Charge le controller
-        controller = new ChampionsFragment(f(), container, k(), DatabaseManager.getInstance().getDatabase());
+        controller = new ChampionsFragment(getActivity(), container, getArguments(), DatabaseManager.getInstance().getDatabase());
         //delegue la gestion de la vue au controller du fragment.
         rootView = controller.getRootView();
         // Runs only after rootView has been taken from the controller.

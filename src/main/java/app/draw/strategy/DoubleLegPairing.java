@@ -2,14 +2,14 @@ package app.draw.strategy;
 
 import android.util.Log;
 
-import com.mideto.tables.entity.Combination;
-import com.mideto.tables.entity.Forecast;
-import com.mideto.tables.entity.Group;
-import com.mideto.tables.entity.Match;
-import com.mideto.tables.entity.MatchOutcome;
-import com.mideto.tables.entity.Pot;
-import com.mideto.tables.entity.Stage;
-import com.mideto.tables.entity.Team;
+import com.mideto.tables.model.Forecast;
+import com.mideto.tables.model.Group;
+import com.mideto.tables.model.Match;
+import com.mideto.tables.model.MatchOutcome;
+import com.mideto.tables.model.MatchPairing;
+import com.mideto.tables.model.Pot;
+import com.mideto.tables.model.Stage;
+import com.mideto.tables.model.Team;
 import com.mideto.tables.presenter.MatchManager;
 import com.mideto.tables.standings.StandingsBase;
 import com.mideto.tables.strategy.PairingStrategy;
@@ -24,21 +24,23 @@ import java.util.List;
 public class DoubleLegPairing extends PairingStrategy {
 
     private int roundCount = 2;
+    private Pot[] pots;
+    private MatchPairing[] combinations;
 
     public DoubleLegPairing(MatchManager matchManager) {
         super(matchManager);
     }
 
     @Override
-    public int getRoundCount() {
+    public int getSlot() {
         return roundCount;
     }
 
     @Override
-    public void apply(StandingsBase standings) {
+    public void draw(StandingsBase standings) {
         MatchManager matchManager = standings.getPairingSource();
         List<Forecast> matches = matchManager.getMatches();
-        Stage stage = standings.getLayout().getCompetition().getStage();
+        Stage stage = standings.getLayout().getCompetition().getCurrentStage();
 
         pots = new Pot[2];
         Forecast[] nextMatches = matchManager.getMatchesForCompetition(stage.getId());
@@ -76,7 +78,7 @@ public class DoubleLegPairing extends PairingStrategy {
 
         // One combination per group winner. Both pots have one entry per group, so their sizes
         // always match.
-        combinations = new Combination[pairType.getOutcomes().length];
+        combinations = new MatchPairing[pairType.getOutcomes().length];
 
         List<Team> nextClashes = new ArrayList<>(pairType2.getOutcomes().length);
 
@@ -85,7 +87,7 @@ public class DoubleLegPairing extends PairingStrategy {
         // Greedy pass: each winner in turn gets an opponent from findOpponent. A single failure
         // abandons the whole pass.
         for (int index2 = 0; index2 < combinations.length; index2++) {
-            Combination combination = new Combination();
+            MatchPairing combination = new MatchPairing();
             MatchOutcome sequence1 = pairType.getOutcomes()[index2];
 
             MatchOutcome sequence2 = findOpponent(sequence1, pairType2, nextClashes);
@@ -105,7 +107,7 @@ public class DoubleLegPairing extends PairingStrategy {
             // The fallback ignores canPair, so any runner-up can meet any winner, including one
             // from its own group. It overwrites every combination the greedy pass had filled.
             Log.d("draww", "reapeat");
-            for (Combination q : combinations) {
+            for (MatchPairing q : combinations) {
             }
             int size = pairType2.getOutcomes().length;
             int indexes[] = new int[size];
@@ -127,7 +129,7 @@ public class DoubleLegPairing extends PairingStrategy {
             }
 
             for (int index = 0; index < combinations.length; index++) {
-                Combination combination = new Combination();
+                MatchPairing combination = new MatchPairing();
                 MatchOutcome sequence1 = pairType.getOutcomes()[index];
                 MatchOutcome sequence2 = pairType2.getOutcomes()[statisticIndexes[index]];
 
@@ -144,7 +146,7 @@ public class DoubleLegPairing extends PairingStrategy {
         // Pair k fills nextMatches[2k], with the runner-up at home, and [2k+1], with the winner at
         // home. nextMatches therefore needs two entries per group.
         for (int index = 0, forecast = 0; index < combinations.length; index++, forecast++) {
-            Combination pair = combinations[index];
+            MatchPairing pair = combinations[index];
             nextMatches[forecast].getMatch().setHomeTeam(pair.getSecond().getTeam());
             nextMatches[forecast].getMatch().setAwayTeam(pair.getFirst().getTeam());
 
@@ -178,14 +180,14 @@ public class DoubleLegPairing extends PairingStrategy {
     }
 
     @Override
-    public void onMatchResult(StandingsBase standings, Match match) {
+    public void onMatchUpdated(StandingsBase standings, Match match) {
         // Moves a tie's winner through stages roundCount+1 to roundCount+3. Each step stops when
         // there is no winner yet, no target match is found, or the winner is already placed. A
         // stage that is already correct ends the chain.
         Forecast[] filteredResultMatch = standings.filterByGroup(match, standings.getPairingSource().getMatchesForCompetition(roundCount));
         Team winner = standings.getWinner(filteredResultMatch);
         // The finished tie's position selects which match of the next stage receives the winner.
-        int nextMatchId = filteredResultMatch[0].getMatch().getPosition();
+        int nextMatchId = filteredResultMatch[0].getMatch().getRound();
 
         if (winner == null) {
             return;
@@ -195,7 +197,7 @@ public class DoubleLegPairing extends PairingStrategy {
             return;
         }
         if (!standings.containsTeam(winner, nextMatches)) {
-            standings.replaceTeam(winner, nextMatchId, nextMatches);
+            standings.assignTeam(winner, nextMatchId, nextMatches);
             standings.getPairingSource().saveMatches(nextMatches);
         } else {
             return;
@@ -203,7 +205,7 @@ public class DoubleLegPairing extends PairingStrategy {
 
 
         winner = standings.getWinner(nextMatches);
-        nextMatchId = nextMatches[0].getMatch().getPosition();
+        nextMatchId = nextMatches[0].getMatch().getRound();
 
         if (winner == null) {
             return;
@@ -213,21 +215,21 @@ public class DoubleLegPairing extends PairingStrategy {
             return;
         }
         if (!standings.containsTeam(winner, nextMatches)) {
-            standings.replaceTeam(winner, nextMatchId, nextMatches);
+            standings.assignTeam(winner, nextMatchId, nextMatches);
             standings.getPairingSource().saveMatches(nextMatches);
         } else {
             return;
         }
 
         winner = standings.getWinner(nextMatches);
-        nextMatchId = nextMatches[0].getMatch().getPosition();
+        nextMatchId = nextMatches[0].getMatch().getRound();
 
         nextMatches = standings.filterByTeam(nextMatchId, standings.getPairingSource().getMatchesForCompetition(roundCount + 3), true);
         if (nextMatches == null) {
             return;
         }
         if (!standings.containsTeam(winner, nextMatches)) {
-            standings.replaceTeam(winner, nextMatchId, nextMatches);
+            standings.assignTeam(winner, nextMatchId, nextMatches);
             standings.getPairingSource().saveMatches(nextMatches);
         } else {
             return;

@@ -1,8 +1,8 @@
 package app.draw.strategy;
 
-import com.mideto.tables.entity.Forecast;
-import com.mideto.tables.entity.Match;
-import com.mideto.tables.entity.Team;
+import com.mideto.tables.model.Forecast;
+import com.mideto.tables.model.Match;
+import com.mideto.tables.model.Team;
 import com.mideto.tables.presenter.MatchManager;
 import com.mideto.tables.standings.StandingsBase;
 import com.mideto.tables.strategy.PairingStrategy;
@@ -21,15 +21,15 @@ public class FivePairing extends PairingStrategy {
     }
 
     @Override
-    public int getRoundCount() {
+    public int getSlot() {
         return roundCount;
     }
 
     @Override
-    public void apply(StandingsBase standings) {
+    public void draw(StandingsBase standings) {
         standings.getContext();
         MatchManager matchManager = standings.getPairingSource();
-        standings.getLayout().getCompetition().getStage();
+        standings.getLayout().getCompetition().getCurrentStage();
 
         List<Forecast[]> finishedMatches = matchManager.groupByRound(matchManager.getMatchesForCompetition(roundCount - 1));
         Forecast[] nextMatches = matchManager.getMatchesForCompetition(roundCount);
@@ -84,7 +84,7 @@ public class FivePairing extends PairingStrategy {
     }
 
     @Override
-    public void onMatchResult(StandingsBase standings, Match match) {
+    public void onMatchUpdated(StandingsBase standings, Match match) {
 
     }
 }

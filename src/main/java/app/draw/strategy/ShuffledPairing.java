@@ -4,13 +4,13 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.mideto.championsleague.R;
-import com.mideto.tables.entity.Combination;
-import com.mideto.tables.entity.Forecast;
-import com.mideto.tables.entity.Match;
-import com.mideto.tables.entity.MatchOutcome;
-import com.mideto.tables.entity.Pot;
-import com.mideto.tables.entity.Stage;
-import com.mideto.tables.entity.Team;
+import com.mideto.tables.model.Forecast;
+import com.mideto.tables.model.Match;
+import com.mideto.tables.model.MatchOutcome;
+import com.mideto.tables.model.MatchPairing;
+import com.mideto.tables.model.Pot;
+import com.mideto.tables.model.Stage;
+import com.mideto.tables.model.Team;
 import com.mideto.tables.presenter.MatchManager;
 import com.mideto.tables.standings.StandingsBase;
 import com.mideto.tables.strategy.PairingStrategy;
@@ -24,22 +24,24 @@ import java.util.List;
 public class ShuffledPairing extends PairingStrategy {
 
     private int roundCount = 3;
+    private Pot[] pots;
+    private MatchPairing[] combinations;
 
     public ShuffledPairing(MatchManager matchManager) {
         super(matchManager);
     }
 
     @Override
-    public int getRoundCount() {
+    public int getSlot() {
         return roundCount;
     }
 
     @Override
-    public void apply(StandingsBase standings) {
+    public void draw(StandingsBase standings) {
         Context context = standings.getContext();
         MatchManager matchManager = standings.getPairingSource();
         List<Forecast> matches = matchManager.getMatches();
-        Stage stage = standings.getLayout().getCompetition().getStage();
+        Stage stage = standings.getLayout().getCompetition().getCurrentStage();
         List<Forecast[]> finishedMatches = matchManager.groupByRound(matchManager.getMatchesForCompetition(roundCount - 1));
         Forecast[] nextMatches = matchManager.getMatchesForCompetition(stage.getId());
 
@@ -80,7 +82,7 @@ public class ShuffledPairing extends PairingStrategy {
 
             MatchOutcome outcome = new MatchOutcome();
 
-            int position = match1.getPosition();
+            int position = match1.getRound();
             int result1 = match1.getHomeGoals() + match2.getAwayGoals();
             int result2 = match2.getHomeGoals() + match1.getAwayGoals();
 
@@ -103,7 +105,7 @@ public class ShuffledPairing extends PairingStrategy {
 
             // Each outcome keeps the first leg's position. That position is written to the new
             // ties as the home and away position.
-            outcome.setPosition(position);
+            outcome.setOrigin(position);
             outcomes[i] = outcome;
         }
 
@@ -133,10 +135,10 @@ public class ShuffledPairing extends PairingStrategy {
 
         // Four pairs read statisticIndexes[0] to [7], so this needs at least eight outcomes. Any
         // beyond eight are left out of the draw.
-        combinations = new Combination[4];
+        combinations = new MatchPairing[4];
 
         for (int index = 0, pair = 0; index < combinations.length; index++, pair += 2) {
-            Combination combination = new Combination();
+            MatchPairing combination = new MatchPairing();
             combination.setFirst(combinedQuarterfinal.getOutcomes()[statisticIndexes[pair]]);
             combination.setSecond(combinedQuarterfinal.getOutcomes()[statisticIndexes[pair + 1]]);
 
@@ -146,20 +148,20 @@ public class ShuffledPairing extends PairingStrategy {
         // forecast advances twice per pair. Pair k fills nextMatches[2k] and [2k+1], with home and
         // away swapped between the legs, so at least eight next matches are needed.
         for (int index = 0, forecast = 0; index < combinations.length; index++, forecast++) {
-            Combination pair = combinations[index];
+            MatchPairing pair = combinations[index];
             nextMatches[forecast].getMatch().setHomeTeam(pair.getFirst().getTeam());
-            nextMatches[forecast].setHomePosition(pair.getFirst().getPosition());
+            nextMatches[forecast].setHomeOrigin(pair.getFirst().getOrigin());
 
             nextMatches[forecast].getMatch().setAwayTeam(pair.getSecond().getTeam());
-            nextMatches[forecast].setAwayPosition(pair.getSecond().getPosition());
+            nextMatches[forecast].setAwayOrigin(pair.getSecond().getOrigin());
 
             ++forecast;
 
             nextMatches[forecast].getMatch().setHomeTeam(pair.getSecond().getTeam());
-            nextMatches[forecast].setHomePosition(pair.getSecond().getPosition());
+            nextMatches[forecast].setHomeOrigin(pair.getSecond().getOrigin());
 
             nextMatches[forecast].getMatch().setAwayTeam(pair.getFirst().getTeam());
-            nextMatches[forecast].setAwayPosition(pair.getFirst().getPosition());
+            nextMatches[forecast].setAwayOrigin(pair.getFirst().getOrigin());
         }
 
         // A redraw only saves through this loop. Every match has its positions zeroed, but only
@@ -167,8 +169,8 @@ public class ShuffledPairing extends PairingStrategy {
         if (isNewCompetition) {                // when reset competitions
 
             for (int index = 0; index < matches.size(); index++) {
-                matches.get(index).setHomePosition(0);
-                matches.get(index).setAwayPosition(0);
+                matches.get(index).setHomeOrigin(0);
+                matches.get(index).setAwayOrigin(0);
 
                 Match match = matches.get(index).getMatch();
 
@@ -199,7 +201,7 @@ public class ShuffledPairing extends PairingStrategy {
     }
 
     @Override
-    public void onMatchResult(StandingsBase standings, Match match) {
+    public void onMatchUpdated(StandingsBase standings, Match match) {
 
     }
 

@@ -1,11 +1,11 @@
 package app.draw.strategy;
 
-import com.mideto.tables.draw.DrawStrategy;
 import com.mideto.tables.model.Forecast;
 import com.mideto.tables.model.Match;
 import com.mideto.tables.model.MatchOutcome;
 import com.mideto.tables.presenter.MatchManager;
 import com.mideto.tables.standings.StandingsBase;
+import com.mideto.tables.strategy.PairingStrategy;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Fills slot 4 from the winners of slot 3 as two ties, each played over two legs with home and
  * away swapped.
  */
-public class SwapPairing extends DrawStrategy{
+public class SwapPairing extends PairingStrategy{
 
     private int slot = 4;
     public SwapPairing(MatchManager mm) {
@@ -28,21 +28,21 @@ public class SwapPairing extends DrawStrategy{
     @Override
     public void draw(StandingsBase _this) {
 
-        MatchManager mm = _this.getMatchManager();
+        MatchManager mm = _this.getPairingSource();
 
-        List<Forecast[]> pairings = mm.getPairings(mm.getMatches(slot-1));
-        Forecast[] targets = mm.getMatches(slot);
+        List<Forecast[]> pairings = mm.groupByRound(mm.getMatchesForCompetition(slot-1));
+        Forecast[] targets = mm.getMatchesForCompetition(slot);
 
         // Nothing is drawn until every pairing of slot 3 has a winner, so the slot 4 matches keep
         // their current teams.
-        int count = _this.countUnresolved(pairings);
+        int count = _this.countDecided(pairings);
         if(count != 0) return;
 
         // Needs at least four pairings in slot 3 and four matches in slot 4.
-        MatchOutcome g1_0 = _this.getPairingWinner(pairings.get(0)),
-                g1_1 = _this.getPairingWinner(pairings.get(1)),
-                g2_0 = _this.getPairingWinner(pairings.get(2)),
-                g2_1 = _this.getPairingWinner(pairings.get(3));
+        MatchOutcome g1_0 = _this.pickWinners(pairings.get(0)),
+                g1_1 = _this.pickWinners(pairings.get(1)),
+                g2_0 = _this.pickWinners(pairings.get(2)),
+                g2_1 = _this.pickWinners(pairings.get(3));
 
         targets[0].getMatch().setHomeTeam(g1_0.getTeam());
         targets[0].setHomeOrigin(g1_0.getOrigin());
@@ -66,7 +66,7 @@ public class SwapPairing extends DrawStrategy{
         targets[3].setAwayOrigin(g2_0.getOrigin());
 
         for(Forecast target : targets) {
-            mm.save(target);
+            mm.saveMatch(target);
         }
 
     }

@@ -10,10 +10,10 @@ import com.mideto.tables.model.Forecast;
 import com.mideto.tables.model.Match;
 import com.mideto.tables.model.MatchOutcome;
 import com.mideto.tables.model.MatchPairing;
-import com.mideto.tables.model.OutcomeGroup;
+import com.mideto.tables.model.Pot;
 import com.mideto.tables.model.Stage;
 import com.mideto.tables.model.Team;
-import com.mideto.tables.pairing.PairingStrategy;
+import com.mideto.tables.strategy.PairingStrategy;
 
 import java.util.List;
 
@@ -24,6 +24,8 @@ import java.util.List;
 public class RandomPairing extends PairingStrategy {
 
     private int roundNumber=13;
+    private Pot[] groups;
+    private MatchPairing[] pairings;
 
 
     public RandomPairing(MatchManager manager) {
@@ -31,15 +33,15 @@ public class RandomPairing extends PairingStrategy {
     }
 
     @Override
-    public void pair(StandingsBase standings) {
+    public void draw(StandingsBase standings) {
         Context context=standings.getContext();
         MatchManager manager=standings.getPairingSource();
         List<Forecast> matches=manager.getMatches();
         Stage stage=standings.getLayout().getCompetition().getCurrentStage();
-        List<Forecast[]> pairs= manager.groupIntoPairs(manager.getRoundForecasts(roundNumber-1));
+        List<Forecast[]> pairs= manager.groupByRound(manager.getMatchesForCompetition(roundNumber-1));
         // The target round is looked up by the current stage's id, while the source round is
         // always roundNumber-1.
-        Forecast[] nextForecasts=manager.getRoundForecasts(stage.getId());
+        Forecast[] nextForecasts=manager.getMatchesForCompetition(stage.getId());
         // A home team already on the first forecast marks this as a redraw, which changes what
         // gets reset and saved below.
         boolean isRefreshing= nextForecasts[0].getMatch().getHomeTeam()!=null;
@@ -54,8 +56,8 @@ public class RandomPairing extends PairingStrategy {
                     Toast.LENGTH_SHORT).show();
             return;
         }
-        groups=new OutcomeGroup[1];
-        groups[0]=new OutcomeGroup();
+        groups=new Pot[1];
+        groups[0]=new Pot();
         MatchOutcome[] outcomes = new MatchOutcome[pairs.size()];
         for (int i=0; i<pairs.size(); i++) {
             // leg0 is the pair's first leg and leg1 its second, whichever order groupIntoPairs
@@ -64,7 +66,7 @@ public class RandomPairing extends PairingStrategy {
             Match leg1=!pairs.get(i)[0].getMatch().isSecondLeg() ? pairs.get(i)[1].getMatch() : pairs.get(i)[0].getMatch();
             MatchOutcome matchOutcome=new MatchOutcome();
 
-            int worstPlace= leg0.getSlot();
+            int worstPlace= leg0.getRound();
             // Aggregate for leg0's home team: its goals at home in leg0 plus its goals away in
             // leg1. Example: 2-1 then 1-1 gives 2+1=3 against 1+1=2.
             int leg0Points = leg0.getHomeGoals() + leg1.getAwayGoals();
@@ -95,7 +97,7 @@ public class RandomPairing extends PairingStrategy {
             }
 
             // The slot is always leg0's slot, whichever team won.
-            matchOutcome.setSlot(worstPlace);
+            matchOutcome.setOrigin(worstPlace);
             outcomes[i]=matchOutcome;
         }
 
@@ -115,7 +117,7 @@ public class RandomPairing extends PairingStrategy {
         }
 
         for (int i=0; i<groupLength; i++) {
-            int[] availableVariations=remainingIndices(shuffleIds, shuffleResult);
+            int[] availableVariations=remainingIndexes(shuffleIds, shuffleResult);
             int randID=random.nextInt(availableVariations.length);
             shuffleResult[i]=availableVariations[randID];
         }
@@ -135,14 +137,14 @@ public class RandomPairing extends PairingStrategy {
         for(int i=0, j=0; i<pairings.length; i++,j+=2) {
             MatchPairing pairing=pairings[i];
             nextForecasts[j].getMatch().setHomeTeam(pairing.getFirst().getTeam());
-            nextForecasts[j].setHomeSlot(pairing.getFirst().getSlot());
+            nextForecasts[j].setHomeOrigin(pairing.getFirst().getOrigin());
             nextForecasts[j].getMatch().setAwayTeam(pairing.getSecond().getTeam());
-            nextForecasts[j].setAwaySlot(pairing.getSecond().getSlot());
+            nextForecasts[j].setAwayOrigin(pairing.getSecond().getOrigin());
 
             nextForecasts[j+1].getMatch().setHomeTeam(pairing.getSecond().getTeam());
-            nextForecasts[j+1].setHomeSlot(pairing.getSecond().getSlot());
+            nextForecasts[j+1].setHomeOrigin(pairing.getSecond().getOrigin());
             nextForecasts[j+1].getMatch().setAwayTeam(pairing.getFirst().getTeam());
-            nextForecasts[j+1].setAwaySlot(pairing.getFirst().getSlot());
+            nextForecasts[j+1].setAwayOrigin(pairing.getFirst().getOrigin());
 
         }
 
@@ -151,8 +153,8 @@ public class RandomPairing extends PairingStrategy {
         // saved.
         if (isRefreshing) {
             for (int i=0; i<matches.size(); i++) {
-                matches.get(i).setHomeSlot(0);
-                matches.get(i).setAwaySlot(0);
+                matches.get(i).setHomeOrigin(0);
+                matches.get(i).setAwayOrigin(0);
                 Match localMatch=matches.get(i).getMatch();
                 if (localMatch.getStage().getId()>roundNumber) {
                     localMatch.setHomeTeam(null);
@@ -161,32 +163,32 @@ public class RandomPairing extends PairingStrategy {
                     localMatch.setAwayGoals(-1);
                     localMatch.setHomePenalties(-1);
                     localMatch.setAwayPenalties(-1);
-                    manager.save(matches.get(i));
+                    manager.saveMatch(matches.get(i));
                 }
                 else if (localMatch.getStage().getId()==roundNumber){
                     localMatch.setHomeGoals(-1);
                     localMatch.setAwayGoals(-1);
                     localMatch.setHomePenalties(-1);
                     localMatch.setAwayPenalties(-1);
-                    manager.save(matches.get(i));
+                    manager.saveMatch(matches.get(i));
                 }
             }
         }
         else {
             // On a first draw only the round's own forecasts are saved.
             for (Forecast forecast: nextForecasts) {
-                manager.save(forecast);
+                manager.saveMatch(forecast);
             }
         }
     }
 
     @Override
-    public void onMatchChanged(StandingsBase standings, Match match) {
+    public void onMatchUpdated(StandingsBase standings, Match match) {
 
     }
 
     @Override
-    public int getRoundNumber() {
+    public int getSlot() {
         return roundNumber;
     }
 }

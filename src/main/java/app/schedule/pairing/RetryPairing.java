@@ -9,10 +9,10 @@ import com.mideto.tables.model.Group;
 import com.mideto.tables.model.Match;
 import com.mideto.tables.model.MatchOutcome;
 import com.mideto.tables.model.MatchPairing;
-import com.mideto.tables.model.OutcomeGroup;
+import com.mideto.tables.model.Pot;
 import com.mideto.tables.model.Standing;
 import com.mideto.tables.model.Team;
-import com.mideto.tables.pairing.PairingStrategy;
+import com.mideto.tables.strategy.PairingStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,31 +24,33 @@ import java.util.List;
 public class RetryPairing extends PairingStrategy {
 
     private int roundNumber=12;
+    private Pot[] groups;
+    private MatchPairing[] pairings;
 
     public RetryPairing(MatchManager manager) {
         super(manager);
     }
 
     @Override
-    public void pair(StandingsBase standings) {
+    public void draw(StandingsBase standings) {
         MatchManager manager=standings.getPairingSource();
         List<Forecast> matches=manager.getMatches();
-        Forecast[] nextForecasts=manager.getRoundForecasts(standings.getLayout().getCompetition().getCurrentStage().getId());
+        Forecast[] nextForecasts=manager.getMatchesForCompetition(standings.getLayout().getCompetition().getCurrentStage().getId());
         boolean isRefreshing= nextForecasts[0].getMatch().getHomeTeam()!=null;
 
-        groups=new OutcomeGroup[2];
+        groups=new Pot[2];
         List<Group> refreshedGroups=manager.getGroups();
 
         // Null or up-to-date groups are skipped. The others get their results applied first, so
         // standings index 0 and 1 reflect the latest matches.
         for (Group group: refreshedGroups) {  //apply match results to group standings
-            if (group==null || group.isUpToDate()) {
+            if (group==null || group.isResolved()) {
                 continue;
             }
             standings.applyGroupResults(group, matches);
         }
 
-        OutcomeGroup localGroup = new OutcomeGroup(); //build group of first places
+        Pot localGroup = new Pot(); //build group of first places
         MatchOutcome[] localResults = new MatchOutcome[refreshedGroups.size()];
         for (int i=0; i<localResults.length; i++) {
             MatchOutcome matchOutcome=new MatchOutcome();
@@ -60,7 +62,7 @@ public class RetryPairing extends PairingStrategy {
         localGroup.setOutcomes(localResults);
 
 
-        OutcomeGroup otherGroup = new OutcomeGroup(); //build group of second places
+        Pot otherGroup = new Pot(); //build group of second places
         MatchOutcome[] otherResults = new MatchOutcome[refreshedGroups.size()];
         for (int i=0; i<otherResults.length; i++) {
             MatchOutcome matchOutcome=new MatchOutcome();
@@ -113,7 +115,7 @@ public class RetryPairing extends PairingStrategy {
                 shuffleResult[i]=-1;
             }
             for (int i=0; i<groupLength; i++) {
-                int[] availableVariations=remainingIndices(shuffleIds, shuffleResult);
+                int[] availableVariations=remainingIndexes(shuffleIds, shuffleResult);
                 int randID=random.nextInt(availableVariations.length);
                 shuffleResult[i]=availableVariations[randID];
             }
@@ -142,7 +144,7 @@ public class RetryPairing extends PairingStrategy {
             nextForecasts[j+1].getMatch().setAwayTeam(pairing.getSecond().getTeam());
         }
         for (Forecast forecast: nextForecasts) {
-            manager.save(forecast);
+            manager.saveMatch(forecast);
         }
 
         // On a redraw, matches with stage id 8 or higher lose teams and scores. This runs after
@@ -157,7 +159,7 @@ public class RetryPairing extends PairingStrategy {
                     localMatch.setAwayGoals(-1);
                     localMatch.setHomePenalties(-1);
                     localMatch.setAwayPenalties(-1);
-                    manager.save(matches.get(i));
+                    manager.saveMatch(matches.get(i));
                 }
             }
         }
@@ -165,54 +167,54 @@ public class RetryPairing extends PairingStrategy {
 
     /**
      * Makes up to 50 random picks, which may repeat, and returns null after the 50th miss. With
-     * seven teams already used it goes straight to fallbackPartner.
+     * seven teams already used it goes straight to pickRemaining.
      */
-    private MatchOutcome findPartner(MatchOutcome team, OutcomeGroup partnerGroup, List<Team> usedTeams) {
+    private MatchOutcome findPartner(MatchOutcome team, Pot partnerGroup, List<Team> usedTeams) {
         int threshhold=0;
         while (true) {
             if (threshhold==50) return null;
-            if (usedTeams.size()==7) return fallbackPartner(partnerGroup, usedTeams);
+            if (usedTeams.size()==7) return pickRemaining(partnerGroup, usedTeams);
             MatchOutcome possibleMatchup = partnerGroup.getOutcomes()[random.nextInt(partnerGroup.getOutcomes().length)];
             threshhold++;
-            if (isCompatible(team, possibleMatchup, usedTeams)) {
+            if (canPair(team, possibleMatchup, usedTeams)) {
                 return possibleMatchup;
             }
         }
     }
 
     @Override
-    public void onMatchChanged(StandingsBase standings, Match match) {
+    public void onMatchUpdated(StandingsBase standings, Match match) {
         // Carries a changed round 12 result forward through rounds 13, 14 and 15. A step happens
         // only while a winner exists and is missing from the next round. Each step replaces the
         // team at the tie's slot and saves.
         Forecast[] affectedRounds= standings.filterByGroup(match,
-                standings.getPairingSource().getRoundForecasts(roundNumber));
+                standings.getPairingSource().getMatchesForCompetition(roundNumber));
         Team winner= standings.getWinner(affectedRounds);
         // The tie's slot identifies the place in the next round that the winner takes over.
-        int removedTeamID= affectedRounds[0].getMatch().getSlot();
+        int removedTeamID= affectedRounds[0].getMatch().getRound();
         if (winner==null) return;
         Forecast[] matches=standings.filterByTeam(removedTeamID,
-                standings.getPairingSource().getRoundForecasts(roundNumber+1), false);
+                standings.getPairingSource().getMatchesForCompetition(roundNumber+1), false);
         if (matches==null) return;
         if (!standings.containsTeam(winner, matches)) { //winner not yet in next round
-            standings.replaceTeam(winner, removedTeamID, matches);
+            standings.assignTeam(winner, removedTeamID, matches);
             standings.getPairingSource().saveMatches(matches);
             winner= standings.getWinner(matches);
-            removedTeamID= matches[0].getMatch().getSlot();
+            removedTeamID= matches[0].getMatch().getRound();
             if (winner==null) return;
             matches=standings.filterByTeam(removedTeamID,
-                    standings.getPairingSource().getRoundForecasts(roundNumber+2), false);
+                    standings.getPairingSource().getMatchesForCompetition(roundNumber+2), false);
             if (matches==null) return;
             if (!standings.containsTeam(winner, matches)) { //winner not yet in next round
-                standings.replaceTeam(winner, removedTeamID, matches);
+                standings.assignTeam(winner, removedTeamID, matches);
                 standings.getPairingSource().saveMatches(matches);
                 winner= standings.getWinner(matches);
-                removedTeamID= matches[0].getMatch().getSlot();
+                removedTeamID= matches[0].getMatch().getRound();
                 matches=standings.filterByTeam(removedTeamID,
-                        standings.getPairingSource().getRoundForecasts(roundNumber+3), true);
+                        standings.getPairingSource().getMatchesForCompetition(roundNumber+3), true);
                 if (matches==null) return;
                 if (!standings.containsTeam(winner, matches)) { //winner not yet in next round
-                    standings.replaceTeam(winner, removedTeamID, matches);
+                    standings.assignTeam(winner, removedTeamID, matches);
                     standings.getPairingSource().saveMatches(matches);
                 }
             }
@@ -220,7 +222,7 @@ public class RetryPairing extends PairingStrategy {
     }
 
     @Override
-    public int getRoundNumber() {
+    public int getSlot() {
         return roundNumber;
     }
 }

@@ -5,7 +5,7 @@ import com.mideto.tables.presenter.MatchManager;
 import com.mideto.tables.model.Forecast;
 import com.mideto.tables.model.Match;
 import com.mideto.tables.model.MatchOutcome;
-import com.mideto.tables.pairing.PairingStrategy;
+import com.mideto.tables.strategy.PairingStrategy;
 
 import java.util.List;
 
@@ -21,10 +21,10 @@ public class SwapFourPairs extends PairingStrategy {
     }
 
     @Override
-    public void pair(StandingsBase standings) {
+    public void draw(StandingsBase standings) {
         MatchManager manager=standings.getPairingSource();
-        List<Forecast[]> matches= manager.groupIntoPairs(manager.getRoundForecasts(roundNumber-1));
-        Forecast[] nextForecasts=manager.getRoundForecasts(roundNumber);
+        List<Forecast[]> matches= manager.groupByRound(manager.getMatchesForCompetition(roundNumber-1));
+        Forecast[] nextForecasts=manager.getMatchesForCompetition(roundNumber);
 
         // A nonzero count returns without writing or showing anything.
         int unresolvedPairing= standings.countDecided(matches);
@@ -39,38 +39,38 @@ public class SwapFourPairs extends PairingStrategy {
         // The first leg is at home for the winner of the earlier tie. The second leg swaps home
         // and away along with their slots.
         nextForecasts[0].getMatch().setHomeTeam(winner1.getTeam());
-        nextForecasts[0].setHomeSlot(winner1.getSlot());
+        nextForecasts[0].setHomeOrigin(winner1.getOrigin());
         nextForecasts[0].getMatch().setAwayTeam(winner2.getTeam());
-        nextForecasts[0].setAwaySlot(winner2.getSlot());
+        nextForecasts[0].setAwayOrigin(winner2.getOrigin());
 
         nextForecasts[1].getMatch().setHomeTeam(winner2.getTeam());
-        nextForecasts[1].setHomeSlot(winner2.getSlot());
+        nextForecasts[1].setHomeOrigin(winner2.getOrigin());
         nextForecasts[1].getMatch().setAwayTeam(winner1.getTeam());
-        nextForecasts[1].setAwaySlot(winner1.getSlot());
+        nextForecasts[1].setAwayOrigin(winner1.getOrigin());
 
         nextForecasts[2].getMatch().setHomeTeam(winner3.getTeam());
-        nextForecasts[2].setHomeSlot(winner3.getSlot());
+        nextForecasts[2].setHomeOrigin(winner3.getOrigin());
         nextForecasts[2].getMatch().setAwayTeam(winner4.getTeam());
-        nextForecasts[2].setAwaySlot(winner4.getSlot());
+        nextForecasts[2].setAwayOrigin(winner4.getOrigin());
 
         nextForecasts[3].getMatch().setHomeTeam(winner4.getTeam());
-        nextForecasts[3].setHomeSlot(winner4.getSlot());
+        nextForecasts[3].setHomeOrigin(winner4.getOrigin());
         nextForecasts[3].getMatch().setAwayTeam(winner3.getTeam());
-        nextForecasts[3].setAwaySlot(winner3.getSlot());
+        nextForecasts[3].setAwayOrigin(winner3.getOrigin());
 
         // All forecasts of round 14 are saved, including any past index 3.
         for(Forecast forecast: nextForecasts) {
-            manager.save(forecast);
+            manager.saveMatch(forecast);
         }
     }
 
     @Override
-    public void onMatchChanged(StandingsBase standings, Match match) {
+    public void onMatchUpdated(StandingsBase standings, Match match) {
 
     }
 
     @Override
-    public int getRoundNumber() {
+    public int getSlot() {
         return roundNumber;
     }
 }

@@ -5,7 +5,7 @@ import com.mideto.tables.presenter.MatchManager;
 import com.mideto.tables.model.Forecast;
 import com.mideto.tables.model.Match;
 import com.mideto.tables.model.MatchOutcome;
-import com.mideto.tables.pairing.PairingStrategy;
+import com.mideto.tables.strategy.PairingStrategy;
 
 import java.util.List;
 
@@ -22,12 +22,12 @@ public class SwapTwoPairs extends PairingStrategy {
     }
 
     @Override
-    public void pair(StandingsBase standings) {
+    public void draw(StandingsBase standings) {
         standings.getContext();
         MatchManager manager=standings.getPairingSource();
         standings.getLayout().getCompetition().getCurrentStage();
-        List<Forecast[]> matches= manager.groupIntoPairs(manager.getRoundForecasts(roundNumber-1));
-        Forecast[] nextForecasts=manager.getRoundForecasts(roundNumber);
+        List<Forecast[]> matches= manager.groupByRound(manager.getMatchesForCompetition(roundNumber-1));
+        Forecast[] nextForecasts=manager.getMatchesForCompetition(roundNumber);
 
         // Any nonzero count returns at once. Nothing is written, so round 15 keeps whatever it
         // held before.
@@ -38,24 +38,24 @@ public class SwapTwoPairs extends PairingStrategy {
         MatchOutcome winner2= standings.pickWinners(matches.get(1));
 
         nextForecasts[0].getMatch().setHomeTeam(winner1.getTeam());
-        nextForecasts[0].setHomeSlot(winner1.getSlot());
+        nextForecasts[0].setHomeOrigin(winner1.getOrigin());
         nextForecasts[0].getMatch().setAwayTeam(winner2.getTeam());
-        nextForecasts[0].setAwaySlot(winner2.getSlot());
+        nextForecasts[0].setAwayOrigin(winner2.getOrigin());
 
 
         // Every forecast of round 15 is saved, not only index 0.
         for(Forecast forecast: nextForecasts) {
-            manager.save(forecast);
+            manager.saveMatch(forecast);
         }
     }
 
     @Override
-    public void onMatchChanged(StandingsBase standings, Match match) {
+    public void onMatchUpdated(StandingsBase standings, Match match) {
 
     }
 
     @Override
-    public int getRoundNumber() {
+    public int getSlot() {
         return roundNumber;
     }
 }

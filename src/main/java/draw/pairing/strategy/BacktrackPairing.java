@@ -2,18 +2,18 @@ package draw.pairing.strategy;
 
 import android.util.Log;
 
-import com.mideto.tables.draw.DrawStrategy;
 import com.mideto.tables.model.Forecast;
 import com.mideto.tables.model.Group;
 import com.mideto.tables.model.Match;
 import com.mideto.tables.model.MatchOutcome;
-import com.mideto.tables.model.Pair;
+import com.mideto.tables.model.MatchPairing;
 import com.mideto.tables.model.Pot;
 import com.mideto.tables.model.Stage;
 import com.mideto.tables.model.Standing;
 import com.mideto.tables.model.Team;
 import com.mideto.tables.presenter.MatchManager;
 import com.mideto.tables.standings.StandingsBase;
+import com.mideto.tables.strategy.PairingStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,9 +22,11 @@ import java.util.List;
  * Draws slot 7 ties between group winners and runners-up. It first uses random picks checked with
  * canPair, then falls back to a plain random order if that stalls.
  */
-public class BacktrackPairing extends DrawStrategy {
+public class BacktrackPairing extends PairingStrategy {
 
     private int slot = 7;
+    private Pot[] groups;
+    private MatchPairing[] pairs;
 
     public BacktrackPairing(MatchManager mm) {
         super(mm);
@@ -38,10 +40,10 @@ public class BacktrackPairing extends DrawStrategy {
     @Override
     public void draw(StandingsBase _this) {
 
-        MatchManager mm = _this.getMatchManager();
-        List<Forecast> matches = mm.getAllMatches();
-        Stage stage = _this.getCompetition().getSeason().getCurrentStage();
-        Forecast[] targets = mm.getMatches(stage.getSlot());
+        MatchManager mm = _this.getPairingSource();
+        List<Forecast> matches = mm.getMatches();
+        Stage stage = _this.getLayout().getCompetition().getCurrentStage();
+        Forecast[] targets = mm.getMatchesForCompetition(stage.getId());
 
         // Check if there are previous drawing
         boolean shuffle = (targets[0].getMatch().getHomeTeam() != null);
@@ -55,8 +57,8 @@ public class BacktrackPairing extends DrawStrategy {
         for(Group g : groupList) {
             // Finished groups keep their stored standings; only open ones are recomputed before
             // the pots are read.
-            if(g != null && !g.isFinished()) {
-                _this.computeStandings(g, matches);
+            if(g != null && !g.isResolved()) {
+                _this.applyGroupResults(g, matches);
             }
         }
 
@@ -76,7 +78,7 @@ public class BacktrackPairing extends DrawStrategy {
             krum[i] = mo;
         }
 
-        home.setEntries(krum);
+        home.setOutcomes(krum);
 
         // step 2: fill pot of the runners-up
         Pot away = new Pot();
@@ -92,7 +94,7 @@ public class BacktrackPairing extends DrawStrategy {
             krum[i] = mo;
         }
 
-        away.setEntries(krum);
+        away.setOutcomes(krum);
 
 
         groups[0] = home;
@@ -100,15 +102,15 @@ public class BacktrackPairing extends DrawStrategy {
 
         // One pair per group winner. seen collects the runners-up already taken so none is picked
         // twice.
-        pairs = new Pair[home.getEntries().length];
-        Pair v;
+        pairs = new MatchPairing[home.getOutcomes().length];
+        MatchPairing v;
         MatchOutcome warran1, warran2;
-        List<Team> seen = new ArrayList<>(away.getEntries().length);
+        List<Team> seen = new ArrayList<>(away.getOutcomes().length);
 
         for (i = 0; i < pairs.length; i++) {
 
-            v = new Pair();
-            warran1 = home.getEntries()[i];
+            v = new MatchPairing();
+            warran1 = home.getOutcomes()[i];
             warran2 = pickOpponent(warran1, away, seen);
 
             // A null pick stops the loop with i below pairs.length, which triggers the fallback
@@ -119,8 +121,8 @@ public class BacktrackPairing extends DrawStrategy {
                 seen.add(warran2.getTeam());
             }
 
-            v.setHome(warran1);
-            v.setAway(warran2);
+            v.setFirst(warran1);
+            v.setSecond(warran2);
 
             pairs[i] = v;
         }
@@ -130,42 +132,42 @@ public class BacktrackPairing extends DrawStrategy {
 
             Log.d("draww", "reapeat");
 
-            for (Pair warrantor : pairs) {
+            for (MatchPairing warrantor : pairs) {
             }
 
-            int[] idx = new int[away.getEntries().length];
+            int[] idx = new int[away.getOutcomes().length];
 
             for(i=0; i<idx.length; i++) {
                 idx[i] = i;
             }
 
-            int[] veriphication = new int[away.getEntries().length];
+            int[] veriphication = new int[away.getOutcomes().length];
 
             for (i = 0; i < veriphication.length; i++) {
                 veriphication[i] = -1;
             }
 
             // The fallback ignores canPair: winner i gets the runner-up at veriphication[i],
-            // chosen from what idx_adj returns.
+            // chosen from what remainingIndexes returns.
             for (i = 0; i < idx.length; i++) {
-                int[] noAdjacent = idx_adj(idx, veriphication);
+                int[] noAdjacent = remainingIndexes(idx, veriphication);
 
                 veriphication[i] = noAdjacent[random.nextInt(noAdjacent.length)];
             }
 
             for (i = 0; i < pairs.length; i++) {
 
-                v = new Pair();
-                warran1 = home.getEntries()[i];
-                warran2 = away.getEntries()[veriphication[i]];
+                v = new MatchPairing();
+                warran1 = home.getOutcomes()[i];
+                warran2 = away.getOutcomes()[veriphication[i]];
 
                 if(warran2 == null) {
                     return;
                 }
                 seen.add(warran2.getTeam());
 
-                v.setHome(warran1);
-                v.setAway(warran2);
+                v.setFirst(warran1);
+                v.setSecond(warran2);
 
                 pairs[i] = v;
             }
@@ -176,21 +178,21 @@ public class BacktrackPairing extends DrawStrategy {
         // The runner-up hosts the first leg
         for (i = 0; i < pairs.length; i++) {
 
-            Pair pair = pairs[i];
+            MatchPairing pair = pairs[i];
 
             // Each pair fills two consecutive targets, so slot 7 needs twice as many matches as
             // there are groups, e.g. 16 for 8 groups.
-            targets[following_round].getMatch().setHomeTeam(pair.getAway().getTeam());
-            targets[following_round].getMatch().setAwayTeam(pair.getHome().getTeam());
-            targets[++following_round].getMatch().setHomeTeam(pair.getHome().getTeam());
-            targets[following_round].getMatch().setAwayTeam(pair.getAway().getTeam());
+            targets[following_round].getMatch().setHomeTeam(pair.getSecond().getTeam());
+            targets[following_round].getMatch().setAwayTeam(pair.getFirst().getTeam());
+            targets[++following_round].getMatch().setHomeTeam(pair.getFirst().getTeam());
+            targets[following_round].getMatch().setAwayTeam(pair.getSecond().getTeam());
             ++following_round;
 
         }
 
         // Targets are saved before the later slots are cleared, so a redraw keeps the new teams.
         for(Forecast target : targets) {
-            mm.save(target);
+            mm.saveMatch(target);
         }
 
         if(shuffle) {
@@ -198,7 +200,7 @@ public class BacktrackPairing extends DrawStrategy {
             for(int u = 0; u < matches.size(); u++) {
                 Match change = matches.get(u).getMatch();
                 // Slot 8 and beyond lose their teams and results; -1 marks an unplayed score.
-                if (change.getStage().getSlot() >= 8) {
+                if (change.getStage().getId() >= 8) {
 
                     change.setHomeTeam((Team) null);
                     change.setAwayTeam((Team) null);
@@ -208,7 +210,7 @@ public class BacktrackPairing extends DrawStrategy {
                     change.setHomePenalties(-1);
                     change.setAwayPenalties(-1);
 
-                    mm.save(matches.get(u));
+                    mm.saveMatch(matches.get(u));
                 }
             }
         }
@@ -228,13 +230,13 @@ public class BacktrackPairing extends DrawStrategy {
             // only the last team is left
             if(seen.size() == 7) {
                 // The fixed 7 fits a pot of eight. Once seven runners-up are taken, the last one
-                // comes from findUnused instead of a random pick.
-                return findUnused(awayGroups, seen);
+                // comes from pickRemaining instead of a random pick.
+                return pickRemaining(awayGroups, seen);
             }
 
             // A pick may hit a team already taken; every pick canPair rejects uses one of the 50
             // tries.
-            warrantor = awayGroups.getEntries()[random.nextInt(awayGroups.getEntries().length)];
+            warrantor = awayGroups.getOutcomes()[random.nextInt(awayGroups.getOutcomes().length)];
 
             if(canPair(mo, warrantor, seen)) {
                 return warrantor;
@@ -250,8 +252,8 @@ public class BacktrackPairing extends DrawStrategy {
     @Override
     public void onMatchUpdated(StandingsBase _this, Match match) {
         // Carry the winner forward into the following rounds
-        Forecast[] matches  = _this.findPairing(match,
-                _this.getMatchManager().getMatches(slot)
+        Forecast[] matches  = _this.filterByGroup(match,
+                _this.getPairingSource().getMatchesForCompetition(slot)
         );
 
         Team winner = _this.getWinner(matches);
@@ -262,39 +264,39 @@ public class BacktrackPairing extends DrawStrategy {
 
         // Each later step stops when the next pairing is missing or already holds the winner, so
         // repeated updates place a team only once.
-        matches = _this.findNextPairing(round,
-                _this.getMatchManager().getMatches(slot + 1),
+        matches = _this.filterByTeam(round,
+                _this.getPairingSource().getMatchesForCompetition(slot + 1),
                 false);
 
         if(matches == null) return;
         if(_this.containsTeam(winner, matches)) return;
-        _this.placeTeam(winner, round, matches);
-        _this.getMatchManager().saveAll(matches);
+        _this.assignTeam(winner, round, matches);
+        _this.getPairingSource().saveMatches(matches);
 
         winner = _this.getWinner(matches);
         round = matches[0].getMatch().getRound();
         if (winner == null) return;
 
-        matches = _this.findNextPairing(round,
-                _this.getMatchManager().getMatches(slot + 2),
+        matches = _this.filterByTeam(round,
+                _this.getPairingSource().getMatchesForCompetition(slot + 2),
                 false);
 
 
         if(matches == null) return;
         if(_this.containsTeam(winner, matches)) return;
-        _this.placeTeam(winner, round, matches);
-        _this.getMatchManager().saveAll(matches);
+        _this.assignTeam(winner, round, matches);
+        _this.getPairingSource().saveMatches(matches);
         winner = _this.getWinner(matches);
         round = matches[0].getMatch().getRound();
 
-        matches = _this.findNextPairing(round,
-                _this.getMatchManager().getMatches(slot + 3),
+        matches = _this.filterByTeam(round,
+                _this.getPairingSource().getMatchesForCompetition(slot + 3),
                 true);
 
         if(matches == null) return;
         if(_this.containsTeam(winner, matches)) return;
-        _this.placeTeam(winner, round, matches);
-        _this.getMatchManager().saveAll(matches);
+        _this.assignTeam(winner, round, matches);
+        _this.getPairingSource().saveMatches(matches);
     }
 
 }

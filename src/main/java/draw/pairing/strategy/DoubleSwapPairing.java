@@ -1,18 +1,18 @@
 package draw.pairing.strategy;
 
-import com.mideto.tables.draw.DrawStrategy;
 import com.mideto.tables.model.Forecast;
 import com.mideto.tables.model.Match;
 import com.mideto.tables.model.MatchOutcome;
 import com.mideto.tables.presenter.MatchManager;
 import com.mideto.tables.standings.StandingsBase;
+import com.mideto.tables.strategy.PairingStrategy;
 
 import java.util.List;
 
 /**
  * Fills slot 10 with the winners of the first two pairings of slot 9.
  */
-public class DoubleSwapPairing extends DrawStrategy {
+public class DoubleSwapPairing extends PairingStrategy {
 
     private int slot = 10;
 
@@ -29,20 +29,20 @@ public class DoubleSwapPairing extends DrawStrategy {
     public void draw(StandingsBase _this) {
 
         _this.getContext();
-        MatchManager mm = _this.getMatchManager();
-        _this.getCompetition().getSeason().getCurrentStage();
+        MatchManager mm = _this.getPairingSource();
+        _this.getLayout().getCompetition().getCurrentStage();
 
-        List<Forecast[]> pairings = mm.getPairings(mm.getMatches(slot-1));
-        Forecast[] targets = mm.getMatches(slot);
+        List<Forecast[]> pairings = mm.groupByRound(mm.getMatchesForCompetition(slot-1));
+        Forecast[] targets = mm.getMatchesForCompetition(slot);
 
         // Places nothing while any pairing of slot 9 is still unresolved.
-        int count = _this.countUnresolved(pairings);
+        int count = _this.countDecided(pairings);
         if(count != 0) return;
 
         // Only pairings 0 and 1 are read and only targets[0] is set, yet every match of slot 10 is
         // saved.
-        MatchOutcome g1_0 = _this.getPairingWinner(pairings.get(0)),
-                g1_1 = _this.getPairingWinner(pairings.get(1));
+        MatchOutcome g1_0 = _this.pickWinners(pairings.get(0)),
+                g1_1 = _this.pickWinners(pairings.get(1));
 
         targets[0].getMatch().setHomeTeam(g1_0.getTeam());
         targets[0].setHomeOrigin(g1_0.getOrigin());
@@ -50,7 +50,7 @@ public class DoubleSwapPairing extends DrawStrategy {
         targets[0].setAwayOrigin(g1_1.getOrigin());
 
         for(Forecast target : targets) {
-            mm.save(target);
+            mm.saveMatch(target);
         }
 
     }

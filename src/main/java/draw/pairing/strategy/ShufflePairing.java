@@ -4,16 +4,16 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.mideto.championsleague.R;
-import com.mideto.tables.draw.DrawStrategy;
 import com.mideto.tables.model.Forecast;
 import com.mideto.tables.model.Match;
 import com.mideto.tables.model.MatchOutcome;
-import com.mideto.tables.model.Pair;
+import com.mideto.tables.model.MatchPairing;
 import com.mideto.tables.model.Pot;
 import com.mideto.tables.model.Stage;
 import com.mideto.tables.model.Team;
 import com.mideto.tables.presenter.MatchManager;
 import com.mideto.tables.standings.StandingsBase;
+import com.mideto.tables.strategy.PairingStrategy;
 
 import java.util.List;
 
@@ -21,9 +21,11 @@ import java.util.List;
  * Draws the next round from the winners of the slot 7 pairings, meeting each other in a random
  * order.
  */
-public class ShufflePairing extends DrawStrategy {
+public class ShufflePairing extends PairingStrategy {
 
     private int slot = 8;
+    private Pot[] groups;
+    private MatchPairing[] pairs;
 
     public ShufflePairing(MatchManager mm) {
         super(mm);
@@ -38,18 +40,18 @@ public class ShufflePairing extends DrawStrategy {
     public void draw(StandingsBase _this) {
 
         Context context = _this.getContext();
-        MatchManager mm = _this.getMatchManager();
-        List<Forecast> matches = mm.getAllMatches();
-        Stage stage = _this.getCompetition().getSeason().getCurrentStage();
+        MatchManager mm = _this.getPairingSource();
+        List<Forecast> matches = mm.getMatches();
+        Stage stage = _this.getLayout().getCompetition().getCurrentStage();
 
-        List<Forecast[]> pairings = mm.getPairings(mm.getMatches(slot-1));
-        Forecast[] targets = mm.getMatches(stage.getSlot());
+        List<Forecast[]> pairings = mm.groupByRound(mm.getMatchesForCompetition(slot-1));
+        Forecast[] targets = mm.getMatchesForCompetition(stage.getId());
 
         // check if there are previous drawing
         boolean shuffle = (targets[0].getMatch().getHomeTeam() != null);
 
         // Check unpaired games.
-        int count = _this.countUnresolved(pairings);
+        int count = _this.countDecided(pairings);
         // Runs only once every pairing of slot 7 has a winner; otherwise the open count is shown
         // to the user.
         if(count <= 0) {
@@ -102,50 +104,50 @@ public class ShufflePairing extends DrawStrategy {
                     if(a.getHomePenalties() > a.getAwayPenalties()) {newGroup.setTeam(a.getHomeTeam());}
                     else {newGroup.setTeam(a.getAwayTeam());}
                 }
-                newGroup.setRound(round_id);
+                newGroup.setOrigin(round_id);
 
                 // Add group to array
                 homeAway[i] = newGroup;
             }
 
-            round.setEntries(homeAway);
+            round.setOutcomes(homeAway);
             groups[0] = round;
 
             // Random order of the winners
-            int[] idx = new int[round.getEntries().length];
+            int[] idx = new int[round.getOutcomes().length];
             for (int i = 0; i < idx.length; i++) {
                 idx[i] = i;
             }
-            int[] order = new int[round.getEntries().length];
+            int[] order = new int[round.getOutcomes().length];
             for (int i = 0; i < order.length; i++) {
                 order[i] = -1;
             }
-            // Fills order position by position with an index drawn from what idx_adj returns for
+            // Fills order position by position with an index drawn from what remainingIndexes returns for
             // the positions filled so far; unfilled positions hold -1.
             for (int i = 0; i < idx.length; i++) {
-                int[] free = idx_adj(idx, order);
+                int[] free = remainingIndexes(idx, order);
                 order[i] = free[random.nextInt(free.length)];
             }
 
             // Consecutive entries of the order meet each other
-            pairs = new Pair[4];
+            pairs = new MatchPairing[4];
             // Four pairs consume eight entries of order, so at least eight pairings and four
             // targets are needed.
             int entry = 0;
             for (int i = 0; i < 4; i++) {
-                Pair pair = new Pair();
-                MatchOutcome[] entries = round.getEntries();
-                pair.setHome(entries[order[entry++]]);
-                pair.setAway(round.getEntries()[order[entry++]]);
+                MatchPairing pair = new MatchPairing();
+                MatchOutcome[] entries = round.getOutcomes();
+                pair.setFirst(entries[order[entry++]]);
+                pair.setSecond(round.getOutcomes()[order[entry++]]);
                 pairs[i] = pair;
             }
 
             for (int i = 0; i < pairs.length; i++) {
-                Pair pair = pairs[i];
-                targets[i].getMatch().setHomeTeam(pair.getHome().getTeam());
-                targets[i].setHomeOrigin(pair.getHome().getOrigin());
-                targets[i].getMatch().setAwayTeam(pair.getAway().getTeam());
-                targets[i].setAwayOrigin(pair.getAway().getOrigin());
+                MatchPairing pair = pairs[i];
+                targets[i].getMatch().setHomeTeam(pair.getFirst().getTeam());
+                targets[i].setHomeOrigin(pair.getFirst().getOrigin());
+                targets[i].getMatch().setAwayTeam(pair.getSecond().getTeam());
+                targets[i].setAwayOrigin(pair.getSecond().getOrigin());
             }
 
             // This is a redraw over teams already placed. Results in this slot are reset, and
@@ -154,7 +156,7 @@ public class ShufflePairing extends DrawStrategy {
                 // Clear the results of this round and the teams of the later rounds
                 for (int i = 0; i < matches.size(); i++) {
                     Match change = matches.get(i).getMatch();
-                    long stageSlot = change.getStage().getSlot();
+                    long stageSlot = change.getStage().getId();
                     if (stageSlot > slot) {
                         change.setHomeTeam(null);
                         change.setAwayTeam((Team) null);
@@ -162,13 +164,13 @@ public class ShufflePairing extends DrawStrategy {
                         change.setAwayGoals(-1);
                         change.setHomePenalties(-1);
                         change.setAwayPenalties(-1);
-                        mm.save(matches.get(i));
+                        mm.saveMatch(matches.get(i));
                     } else if (stageSlot == slot) {
                         change.setHomeGoals(-1);
                         change.setAwayGoals(-1);
                         change.setHomePenalties(-1);
                         change.setAwayPenalties(-1);
-                        mm.save(matches.get(i));
+                        mm.saveMatch(matches.get(i));
                     }
                 }
                 // Returns here, so the save loop below runs only for a first draw.
@@ -176,7 +178,7 @@ public class ShufflePairing extends DrawStrategy {
             }
 
             for(Forecast target : targets) {
-                mm.save(target);
+                mm.saveMatch(target);
             }
 
         } else {

@@ -1,11 +1,11 @@
 package draw.pairing.strategy;
 
-import com.mideto.tables.draw.DrawStrategy;
 import com.mideto.tables.model.Forecast;
 import com.mideto.tables.model.Match;
 import com.mideto.tables.model.MatchOutcome;
 import com.mideto.tables.presenter.MatchManager;
 import com.mideto.tables.standings.StandingsBase;
+import com.mideto.tables.strategy.PairingStrategy;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Fills slot 9 with two single matches from the four winners of slot 8: pairing 0 meets 1 and
  * pairing 2 meets 3.
  */
-public class SingleSwapPairing extends DrawStrategy {
+public class SingleSwapPairing extends PairingStrategy {
 
     int slot;
 
@@ -30,21 +30,21 @@ public class SingleSwapPairing extends DrawStrategy {
     @Override
     public void draw(StandingsBase _this) {
 
-        MatchManager mm = _this.getMatchManager();
+        MatchManager mm = _this.getPairingSource();
 
-        List<Forecast[]> pairings = mm.getPairings(mm.getMatches(slot-1));
-        Forecast[] targets = mm.getMatches(slot);
+        List<Forecast[]> pairings = mm.groupByRound(mm.getMatchesForCompetition(slot-1));
+        Forecast[] targets = mm.getMatchesForCompetition(slot);
 
         // Nothing is placed until every pairing of slot 8 has a winner.
-        int count = _this.countUnresolved(pairings);
+        int count = _this.countDecided(pairings);
         if(count != 0) return;
 
         // Needs at least four pairings in slot 8 and two matches in slot 9. The first winner of
         // each pair hosts.
-        MatchOutcome g1_0 = _this.getPairingWinner(pairings.get(0)),
-                g1_1 = _this.getPairingWinner(pairings.get(1)),
-                g2_0 = _this.getPairingWinner(pairings.get(2)),
-                g2_1 = _this.getPairingWinner(pairings.get(3));
+        MatchOutcome g1_0 = _this.pickWinners(pairings.get(0)),
+                g1_1 = _this.pickWinners(pairings.get(1)),
+                g2_0 = _this.pickWinners(pairings.get(2)),
+                g2_1 = _this.pickWinners(pairings.get(3));
 
         targets[0].getMatch().setHomeTeam(g1_0.getTeam());
         targets[0].setHomeOrigin(g1_0.getOrigin());
@@ -57,7 +57,7 @@ public class SingleSwapPairing extends DrawStrategy {
         targets[1].setAwayOrigin(g2_1.getOrigin());
 
         for(Forecast target : targets) {
-            mm.save(target);
+            mm.saveMatch(target);
         }
 
     }

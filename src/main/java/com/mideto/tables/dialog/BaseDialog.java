@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Keeps the context and its resources for subclasses.
  */
-public abstract class BaseDialog extends b_2 {
+public abstract class BaseDialog extends AlertDialog {
 
     protected boolean dismissible;
     protected DialogListener listener;

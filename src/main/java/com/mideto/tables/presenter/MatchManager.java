@@ -2,13 +2,13 @@ package com.mideto.tables.presenter;
 
 import android.content.Context;
 
-import com.mideto.tables.entity.Forecast;
-import com.mideto.tables.entity.Group;
-import com.mideto.tables.entity.Match;
-import com.mideto.tables.entity.Stage;
+import com.mideto.tables.model.Forecast;
+import com.mideto.tables.model.Group;
+import com.mideto.tables.model.Match;
+import com.mideto.tables.model.Stage;
 import com.mideto.tables.source.DataSourceProvider;
-import com.mideto.tables.storage.database.DataException;
-import com.mideto.tables.storage.database.MatchRepository;
+import com.mideto.tables.storage.repository.DataException;
+import com.mideto.tables.storage.repository.ForecastRepository;
 import com.mideto.tables.storage.sqlite.DaoFactory;
 import com.mideto.tables.view.match.MatchView;
 
@@ -52,10 +52,10 @@ public abstract class MatchManager {
      * A failing save is logged and the loop goes on with the rest.
      */
     public void saveMatches(Forecast[] forecasts) {
-        MatchRepository repository = this.repository.getRoundRepository();
+        ForecastRepository repository = this.repository.getRoundRepository();
         for (Forecast forecast : forecasts)
             try {
-                repository.save(forecast);
+                repository.update(forecast);
             } catch (DataException e) {
                 e.printStackTrace();
             }
@@ -71,29 +71,29 @@ public abstract class MatchManager {
 
     public void updateMatchResult(MatchView matchView) {
 
-        int scoreAddress = matchView.getMainMatchFigure().getScoreBoard().getHomeScore().getValue();
-        int scoreGuest = matchView.getMainMatchFigure().getScoreBoard().getGuestScore().getValue();
+        int scoreAddress = matchView.getMainMatchFigure().getScoreRow().getHomeScore().getValue();
+        int scoreGuest = matchView.getMainMatchFigure().getScoreRow().getGuestScore().getValue();
 
         // -1 stays in both penalty scores when the match has no penalties.
         int scoreAddressPenalty = -1;
         int scoreGuestPenalty = -1;
 
-        if (matchView.getMatch().hasPenalties()) {
-            scoreAddressPenalty = matchView.getMainMatchFigure().getScoreBoard().getHomePenalties().getValue();
-            scoreGuestPenalty = matchView.getMainMatchFigure().getScoreBoard().getGuestPenalties().getValue();
+        if (matchView.getMatch().isSecondLeg()) {
+            scoreAddressPenalty = matchView.getMainMatchFigure().getScoreRow().getHomePenalties().getValue();
+            scoreGuestPenalty = matchView.getMainMatchFigure().getScoreRow().getGuestPenalties().getValue();
         }
 
         Forecast forecast = findMatchById(matchView.getMatch().getId());
 
-        forecast.getMatch().setHomeScore(scoreAddress);
-        forecast.getMatch().setGuestScore(scoreGuest);
+        forecast.getMatch().setHomeGoals(scoreAddress);
+        forecast.getMatch().setAwayGoals(scoreGuest);
 
-        forecast.getMatch().setHomePenaltyScore(scoreAddressPenalty);
-        forecast.getMatch().setGuestPenaltyScore(scoreGuestPenalty);
+        forecast.getMatch().setHomePenalties(scoreAddressPenalty);
+        forecast.getMatch().setAwayPenalties(scoreGuestPenalty);
 
-        MatchRepository matchRepository = repository.getRoundRepository();
+        ForecastRepository matchRepository = repository.getRoundRepository();
         try {
-            matchRepository.save(forecast);
+            matchRepository.update(forecast);
         } catch (DataException e) {
             e.printStackTrace();
         }
@@ -114,19 +114,19 @@ public abstract class MatchManager {
     }
 
     public void saveMatch(Forecast forecast) {
-        MatchRepository matchRepository = repository.getRoundRepository();
+        ForecastRepository matchRepository = repository.getRoundRepository();
         try {
-            matchRepository.save(forecast);
+            matchRepository.update(forecast);
         } catch (DataException e) {
             e.printStackTrace();
         }
     }
 
     public void saveMatchList(List<Forecast> forecasts) {
-        MatchRepository repository = this.repository.getRoundRepository();
+        ForecastRepository repository = this.repository.getRoundRepository();
         for (Forecast forecast : forecasts)
             try {
-                repository.save(forecast);
+                repository.update(forecast);
             } catch (DataException e) {
                 e.printStackTrace();
             }

@@ -3,16 +3,16 @@ package com.mideto.tables.standings;
 import android.content.Context;
 import android.view.View;
 
-import com.mideto.tables.data.Forecast;
-import com.mideto.tables.data.Group;
-import com.mideto.tables.data.Match;
-import com.mideto.tables.data.MatchOutcome;
-import com.mideto.tables.data.Stage;
-import com.mideto.tables.data.Standing;
-import com.mideto.tables.data.Team;
-import com.mideto.tables.core.Layout;
-import com.mideto.tables.core.Options;
-import com.mideto.tables.core.Round;
+import com.mideto.tables.model.Forecast;
+import com.mideto.tables.model.Group;
+import com.mideto.tables.model.Match;
+import com.mideto.tables.model.MatchOutcome;
+import com.mideto.tables.model.Stage;
+import com.mideto.tables.model.Standing;
+import com.mideto.tables.model.Team;
+import com.mideto.tables.page.Layout;
+import com.mideto.tables.page.Options;
+import com.mideto.tables.page.Round;
 import com.mideto.tables.view.match.MatchBoard;
 import com.mideto.tables.view.match.MatchView;
 
@@ -77,8 +77,8 @@ public abstract class StandingsBase {
                     return false;
                 }
 
-                int t1 = t.getMatch().getHomeScore(), t2 = t.getMatch().getAwayScore();
-                int o1 = o.getMatch().getAwayScore(), o2 = o.getMatch().getHomeScore();
+                int t1 = t.getMatch().getHomeGoals(), t2 = t.getMatch().getAwayGoals();
+                int o1 = o.getMatch().getAwayGoals(), o2 = o.getMatch().getHomeGoals();
 
                 // Aggregate from the first-leg home team's side. t holds the first leg and o the
                 // second, and o's home and away are swapped relative to t.
@@ -132,14 +132,14 @@ public abstract class StandingsBase {
                 // aggregate is level. It is switched off otherwise.
                 if (f == s && t1 != -1 && t2 != -1 && o1 != -1 && o2 != -1) {
 
-                    other.getMainMatchFigure().getPenaltyPanel().setActive(true);
+                    other.getMainMatchFigure().getScoreRow().setActive(true);
                     other.invalidate();
 
                     return true;
 
                 } else {
 
-                    other.getMainMatchFigure().getPenaltyPanel().setActive(false);
+                    other.getMainMatchFigure().getScoreRow().setActive(false);
                     other.invalidate();
 
                 }
@@ -157,8 +157,8 @@ public abstract class StandingsBase {
                         return false;
                     }
 
-                    int _1 = forecast.getMatch().getHomeScore();
-                    int _2 = forecast.getMatch().getAwayScore();
+                    int _1 = forecast.getMatch().getHomeGoals();
+                    int _2 = forecast.getMatch().getAwayGoals();
 
                     MatchView other = view;
 
@@ -197,13 +197,13 @@ public abstract class StandingsBase {
                     // panel stays off. Its inputs are reset to -1 so stale penalties don't decide
                     // the tie later.
                     if (_1 == _2 && _1 != -1) {
-                        other.getMainMatchFigure().getPenaltyPanel().setActive(true);
+                        other.getMainMatchFigure().getScoreRow().setActive(true);
                         other.invalidate();
                         return true;
                     } else {
-                        other.getMainMatchFigure().getPenaltyPanel().setActive(false);
-                        other.getMainMatchFigure().getPenaltyPanel().getHomeInput().setValue(-1);
-                        other.getMainMatchFigure().getPenaltyPanel().getAwayInput().setValue(-1);
+                        other.getMainMatchFigure().getScoreRow().setActive(false);
+                        other.getMainMatchFigure().getScoreRow().getHomePenalties().setValue(-1);
+                        other.getMainMatchFigure().getScoreRow().getGuestPenalties().setValue(-1);
                         other.invalidate();
                     }
 
@@ -254,22 +254,22 @@ public abstract class StandingsBase {
                 // f is the first-leg home team's aggregate and s the first-leg away team's,
                 // because hosts swap in the second leg. Example: first leg 2-1 and second leg 1-1
                 // give f = 2 + 1 = 3 and s = 1 + 1 = 2.
-                int f = t.getHomeScore() + o.getAwayScore(), s = o.getHomeScore() + t.getAwayScore();
+                int f = t.getHomeGoals() + o.getAwayGoals(), s = o.getHomeGoals() + t.getAwayGoals();
 
                 // With tieBreak on, a level aggregate is settled on away goals only. Example: legs
                 // 1-2 and 0-1 give an aggregate of 2-2, then f = 1 and s = 2, so the first-leg
                 // away team goes through.
                 if (tieBreak && f == s) {
-                    f = o.getAwayScore();
-                    s = t.getAwayScore();
+                    f = o.getAwayGoals();
+                    s = t.getAwayGoals();
                 }
 
                 if (f > s) {
-                    entries.addTeam(t.getHomeTeam());
-                    entries.setRound(t.getRound());
+                    entries.setTeam(t.getHomeTeam());
+                    entries.setOrigin(t.getRound());
                 } else if (f < s) {
-                    entries.addTeam(t.getAwayTeam());
-                    entries.setRound(t.getRound());
+                    entries.setTeam(t.getAwayTeam());
+                    entries.setOrigin(t.getRound());
                 } else {
 
                     // Penalties are read from the second leg only. Equal values, including both
@@ -278,11 +278,11 @@ public abstract class StandingsBase {
                     int _2 = o.getAwayPenalties();
 
                     if (_1 > _2) {
-                        entries.addTeam(o.getHomeTeam());
-                        entries.setRound(o.getRound());
+                        entries.setTeam(o.getHomeTeam());
+                        entries.setOrigin(o.getRound());
                     } else if (_1 < _2) {
-                        entries.addTeam(o.getAwayTeam());
-                        entries.setRound(o.getRound());
+                        entries.setTeam(o.getAwayTeam());
+                        entries.setOrigin(o.getRound());
                     } else {
                         return null;
                     }
@@ -295,12 +295,12 @@ public abstract class StandingsBase {
 
                 if (winnerId != -1 && winnerId != -2) {
 
-                    entries.setRound(forecasts[0].getMatch().getRound());
+                    entries.setOrigin(forecasts[0].getMatch().getRound());
 
                     if (winnerId == forecasts[0].getMatch().getHomeTeam().getId()) {
-                        entries.addTeam(forecasts[0].getMatch().getHomeTeam());
+                        entries.setTeam(forecasts[0].getMatch().getHomeTeam());
                     } else {
-                        entries.addTeam(forecasts[0].getMatch().getAwayTeam());
+                        entries.setTeam(forecasts[0].getMatch().getAwayTeam());
                     }
 
                 } else {
@@ -381,9 +381,9 @@ public abstract class StandingsBase {
      */
     public void assignTeam(Team team, int teamId, Forecast[] forecasts) {
         for (Forecast forecast : forecasts) {
-            if (forecast.getAwayTeamId() == teamId) {
+            if (forecast.getAwayOrigin() == teamId) {
                 forecast.getMatch().setAwayTeam(team);
-            } else if (forecast.getHomeTeamId() == teamId) {
+            } else if (forecast.getHomeOrigin() == teamId) {
                 forecast.getMatch().setHomeTeam(team);
             }
         }
@@ -408,11 +408,11 @@ public abstract class StandingsBase {
                 o = forecastArray[0].getMatch();
             }
 
-            int _1f = t.getHomeScore();
-            int _1s = t.getAwayScore();
+            int _1f = t.getHomeGoals();
+            int _1s = t.getAwayGoals();
 
-            int _2f = o.getAwayScore();
-            int _2s = o.getHomeScore();
+            int _2f = o.getAwayGoals();
+            int _2s = o.getHomeGoals();
 
             if (_1f >= 0 && _1s >= 0 && _2s >= 0 && _2f >= 0) {
 
@@ -471,11 +471,11 @@ public abstract class StandingsBase {
 
                 if (t.getHomeTeam() != null && t.getAwayTeam() != null && o.getHomeTeam() != null && o.getAwayTeam() != null) {
 
-                    int q1 = t.getHomeScore();
-                    int p1 = t.getAwayScore();
+                    int q1 = t.getHomeGoals();
+                    int p1 = t.getAwayGoals();
 
-                    int q2 = o.getHomeScore();
-                    int p2 = o.getAwayScore();
+                    int q2 = o.getHomeGoals();
+                    int p2 = o.getAwayGoals();
 
                     if (q1 != -1 && p1 != -1 && q2 != -1 && p2 != -1) {
 
@@ -570,8 +570,8 @@ public abstract class StandingsBase {
             return -2;
         }
 
-        int _1 = m.getHomeScore();
-        int _2 = m.getAwayScore();
+        int _1 = m.getHomeGoals();
+        int _2 = m.getAwayGoals();
 
         if (_1 != -1 && _2 != -1) {
 
@@ -663,7 +663,7 @@ public abstract class StandingsBase {
      * views.
      */
     public void updateVisibility(Round r, int status, View v) {
-        if (r.getSettings().isEnabled() && status == 2) {
+        if (r.getSettings().isDrawActive() && status == 2) {
             v.setVisibility(View.VISIBLE);
         } else {
             v.setVisibility(View.INVISIBLE);
@@ -682,7 +682,7 @@ public abstract class StandingsBase {
 
         int counter = 0;
         for (Forecast forecast : data) {
-            if (forecast.getAwayTeamId() == teamId || forecast.getHomeTeamId() == teamId) {
+            if (forecast.getAwayOrigin() == teamId || forecast.getHomeOrigin() == teamId) {
                 result[counter++] = forecast;
             }
         }
@@ -807,7 +807,7 @@ public abstract class StandingsBase {
 
                 Match m = forecast.getMatch();
 
-                if (m.getGroup() == null || m.getGroup().getId() != group.getId()) {
+                if (m.getParty() == null || m.getParty().getId() != group.getId()) {
                     continue;
                 }
 
@@ -815,7 +815,7 @@ public abstract class StandingsBase {
 
                 if (t != null && o != null) {
 
-                    if (m.getHomeScore() != -1 && m.getAwayScore() != -1) {
+                    if (m.getHomeGoals() != -1 && m.getAwayGoals() != -1) {
 
                         // Both teams must have a standing in this group, because findStanding
                         // returns null otherwise and the updates below would fail.
@@ -825,7 +825,7 @@ public abstract class StandingsBase {
                         addWin(s1);
                         addWin(s2);
 
-                        if (m.getHomeScore() == m.getAwayScore()) {
+                        if (m.getHomeGoals() == m.getAwayGoals()) {
 
                             addPoints(s1, 1);
                             addPoints(s2, 1);
@@ -833,16 +833,16 @@ public abstract class StandingsBase {
                             addMatchCount(s1);
                             addMatchCount(s2);
 
-                            addPenalty(s1, m.getHomeScore());
-                            addPenalty(s2, m.getAwayScore());
+                            addPenalty(s1, m.getHomeGoals());
+                            addPenalty(s2, m.getAwayGoals());
 
-                            addRoundCount(s1, m.getAwayScore());
-                            addRoundCount(s2, m.getHomeScore());
+                            addRoundCount(s1, m.getAwayGoals());
+                            addRoundCount(s2, m.getHomeGoals());
 
                             undoDraw(s1);
                             undoDraw(s2);
 
-                        } else if (m.getHomeScore() > m.getAwayScore()) {
+                        } else if (m.getHomeGoals() > m.getAwayGoals()) {
 
                             // Win gives 3 points and a draw gives 1 to each side, while a loss
                             // adds none.
@@ -851,11 +851,11 @@ public abstract class StandingsBase {
 
                             addDraw(s2);
 
-                            addPenalty(s1, m.getHomeScore());
-                            addPenalty(s2, m.getAwayScore());
+                            addPenalty(s1, m.getHomeGoals());
+                            addPenalty(s2, m.getAwayGoals());
 
-                            addRoundCount(s1, m.getAwayScore());
-                            addRoundCount(s2, m.getHomeScore());
+                            addRoundCount(s1, m.getAwayGoals());
+                            addRoundCount(s2, m.getHomeGoals());
 
                             undoDraw(s1);
                             undoDraw(s2);
@@ -867,11 +867,11 @@ public abstract class StandingsBase {
 
                             addDraw(s1);
 
-                            addPenalty(s1, m.getHomeScore());
-                            addPenalty(s2, m.getAwayScore());
+                            addPenalty(s1, m.getHomeGoals());
+                            addPenalty(s2, m.getAwayGoals());
 
-                            addRoundCount(s1, m.getAwayScore());
-                            addRoundCount(s2, m.getHomeScore());
+                            addRoundCount(s1, m.getAwayGoals());
+                            addRoundCount(s2, m.getHomeGoals());
 
                             undoDraw(s1);
                             undoDraw(s2);
@@ -898,7 +898,7 @@ public abstract class StandingsBase {
 
             sortAndRank(standings);
 
-            group.setSorted(true);
+            group.setResolved(true);
 
             for (int q = 0; q < standings.length; q++) {
 

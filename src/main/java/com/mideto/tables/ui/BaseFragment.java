@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.mideto.championsleague.R;
-import com.mideto.tables.controller.ScreenController;
+import com.mideto.tables.screen.ScreenController;
 
 public class BaseFragment extends Fragment {
     
@@ -23,8 +23,8 @@ public class BaseFragment extends Fragment {
      * must be set.
      */
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroyView() {
+        super.onDestroyView();
         controller.release();
         controller = null;
         toolbar = null;
@@ -41,17 +41,17 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == android.R.id.home) {
-            f().onBackPressed();
+            getActivity().onBackPressed();
         } else if (item.getItemId() == R.id.menu_mode) {
             controller.toggleMode();
         } else if (item.getItemId() == R.id.menu_setting) {
             controller.openSettings();
         }
         // Every item is still passed to the superclass.
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -59,12 +59,12 @@ public class BaseFragment extends Fragment {
      */
     protected void setupToolbar() {
 
-        g(true);
+        setHasOptionsMenu(true);
         toolbar = rootView.findViewById(R.id.toolbar);
-        AppCompatActivity activity = (AppCompatActivity) f();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (activity != null) {
             activity.setSupportActionBar(toolbar);
-            activity.k().d(true);
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 }

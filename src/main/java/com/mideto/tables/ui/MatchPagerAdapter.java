@@ -3,13 +3,15 @@ package com.mideto.tables.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mideto.tables.controller.ScreenController;
-import com.mideto.tables.layout.Layout;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.mideto.tables.page.Layout;
+import com.mideto.tables.screen.ScreenController;
 
 /**
  * Pages and titles come from the controller's Layout.
  */
-public class MatchPagerAdapter extends a.l.a.a_2 {
+public class MatchPagerAdapter extends PagerAdapter {
 
     private Layout pageProvider;
 
@@ -23,10 +25,10 @@ public class MatchPagerAdapter extends a.l.a.a_2 {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         View view = pageProvider
-                .getPage(position).getView();
+                .getRound(position).getView();
         container.addView(view);
         return view;
     }
@@ -39,23 +41,23 @@ public class MatchPagerAdapter extends a.l.a.a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pageProvider.getPageCount();
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return pageProvider
-                .getPage(position).getTitle();
+                .getRound(position).getTitle();
     }
 
     @Override
-    public boolean a(final View arg0, final Object arg1) {
+    public boolean isViewFromObject(final View arg0, final Object arg1) {
         return arg0 == arg1;
     }
 }

@@ -107,7 +107,6 @@ public class MatchView extends View
         header2.setBackgroundColor((Integer) values.get("color_header2_background_match"));
         header2.setCircleColor((Integer) values.get("color_header1_1_background_match"));
         header2.setLabelColor((Integer) values.get("color_text_header1_match"));
-        header2.getNumberLabel().setText(match.getRound() > 0 ? String.valueOf(match.getRound()) : null);
         header2.getTextLabel().setText(match.getParty() != null ? match.getParty().getName() : match.getStage().getName());
 
         header3 = new Header3(context);

@@ -13,9 +13,9 @@ import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
 import com.mideto.championsleague.R;
-import com.mideto.tables.database.repository.DataException;
-import com.mideto.tables.database.repository.MatchRepository;
-import com.mideto.tables.database.repository.MatchRepository2;
+import com.mideto.tables.storage.repository.DataException;
+import com.mideto.tables.storage.repository.MatchRepository2;
+import com.mideto.tables.storage.repository.TableRowRepository;
 import com.mideto.tables.storage.sqlite.DaoFactory;
 import com.mideto.tables.model.Match;
 import com.mideto.tables.model.Standing;
@@ -114,7 +114,7 @@ public class DatabaseUpdateTask extends SyncTask {
 
                 //Pour la mise à jour des rows de tables
                 if(dbVersion.getVersionTables() > tablesVersion){
-                    MatchRepository matchRepository1 = daoFactory.getTableRowRepository();
+                    TableRowRepository matchRepository1 = daoFactory.getTableRowRepository();
 
                     String str[];
                     int numero;

@@ -1,12 +1,15 @@
 package app.ui;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import app.controller.ChampionsFragment;
 import app.database.DatabaseHelper;
+import app.sync.DatabaseUpdateTask;
 import com.mideto.tables.database.DatabaseManager;
 import com.mideto.tables.ui.BaseFragment;
 
@@ -40,6 +43,12 @@ public class TablesFragment extends BaseFragment {
 
         //Charge le controller
         controller = new ChampionsFragment(getActivity(), container, getArguments(), DatabaseManager.getInstance().getDatabase());
+        // Brings the database up to the remote one off the main thread, once per new screen; what
+        // it writes shows on the next screen.
+        if (savedInstanceState == null) {
+            new Thread(new DatabaseUpdateTask(getActivity(), new Handler(Looper.getMainLooper()),
+                    DatabaseManager.getInstance().getDatabase())).start();
+        }
         //delegue la gestion de la vue au controller du fragment.
         rootView = controller.getRootView();
         // Runs only after rootView has been taken from the controller.

@@ -10,6 +10,8 @@ public interface TableRowRepository {
 
     int update(Standing standing);
 
+    void save(Standing standing) throws DataException;
+
     Standing get(Integer id) throws DataException;
 
     List<Standing> findByPartyAndCompetition(Party party, Competition competition) throws DataException;

@@ -79,6 +79,21 @@ public class TableRowDao implements TableRowRepository {
         return db.update("table_row", toContentValues(t), "_id = " + id, null);
     }
 
+    /**
+     * Writes a row that has no id, found by its competition and number; DataException when no
+     * stored row has them.
+     */
+    @Override
+    public void save(Standing t) throws DataException {
+        ContentValues values = toContentValues(t);
+        values.remove("_id");
+        int rows = db.update("table_row", values, "competition = ? AND team_party_identifier = ?",
+                new String[]{String.valueOf(t.getCompetitionId()), String.valueOf(t.getNumber())});
+        if (rows == 0) {
+            throw new DataException("no table row " + t.getNumber());
+        }
+    }
+
     @Override
     public Standing get(Integer id) throws DataException {
         String query = "SELECT * FROM table_row WHERE _id = " + id;

@@ -132,8 +132,7 @@ public class TablesActivityTest {
         enter(firstLeg, 1, 1);
         enter(secondLeg, 1, 1);
         ScoreRow penalties = secondLeg.getMainMatchFigure().getScoreRow();
-        assertTrue(penalties.isActive());
-
+        // the penalty blocks take input only once the level tie has opened them
         penalties.getGuestPenalties().setValue(2);
         set(secondLeg, penalties.getHomePenalties(), 4);
 

@@ -163,10 +163,6 @@ public class Match {
         this.secondLeg = secondLeg;
     }
 
-    public int getNumber() {
-        return number;
-    }
-
     public void setNumber(int number) {
         this.number = number;
     }

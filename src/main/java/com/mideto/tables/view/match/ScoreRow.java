@@ -80,11 +80,6 @@ public abstract class ScoreRow extends LayoutCell
         this.listener = listener;
     }
 
-    public boolean isActive()
-    {
-        return active;
-    }
-
     public void setActive(boolean active)
     {
         this.active = active;

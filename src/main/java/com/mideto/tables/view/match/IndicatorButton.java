@@ -3,11 +3,11 @@ package com.mideto.tables.view.match;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.mideto.championsleague.R;
 import com.mideto.tables.style.StyleSet;
+import com.mideto.tables.view.LabelView;
 import com.mideto.tables.view.LayoutCell;
 
 import java.util.Map;
@@ -19,7 +19,7 @@ import java.util.Map;
 public class IndicatorButton extends LayoutCell
 {
     private final Map<String, Object> values;
-    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final LabelView label;
     private final RectF arrowBounds = new RectF();
     private int index;
 
@@ -27,9 +27,11 @@ public class IndicatorButton extends LayoutCell
     {
         super(context);
         values = styleSet.getValues();
-        textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setColor((Integer) values.get("color_text_score_button_mv"));
-        textPaint.setTextSize((Float) values.get("textsize_header3_mv"));
+        label = new LabelView(context);
+        label.setAlignment(1);
+        label.setText(context.getString(R.string.label_ok));
+        label.setTextColor((Integer) values.get("color_text_score_button_mv"));
+        label.setTextSize((Float) values.get("textsize_header3_mv"));
     }
 
     public void setIndex(int index)
@@ -42,15 +44,15 @@ public class IndicatorButton extends LayoutCell
         canvas.drawRect(bounds, paint);
         if (index == 3)
         {
-            canvas.drawText(context.getString(R.string.label_ok), bounds.centerX(),
-                    bounds.centerY() - (textPaint.ascent() + textPaint.descent()) / 2f, textPaint);
+            label.setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
+            label.draw(canvas);
         }
         else
         {
             Bitmap arrow = (Bitmap) values.get(index == 1 ? "bitmap_arrow_up_header_2_mv" : "bitmap_arrow_down_header2_mv");
             float size = Math.min(bounds.width(), bounds.height());
             arrowBounds.set(bounds.centerX() - size / 2f, bounds.top, bounds.centerX() + size / 2f, bounds.top + size);
-            canvas.drawBitmap(arrow, null, arrowBounds, textPaint);
+            canvas.drawBitmap(arrow, null, arrowBounds, null);
         }
     }
 }

@@ -2,11 +2,11 @@ package com.mideto.tables.view.match;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.mideto.championsleague.R;
 import com.mideto.tables.style.StyleSet;
+import com.mideto.tables.view.LabelView;
 import com.mideto.tables.view.LayoutCell;
 
 import java.util.Map;
@@ -19,14 +19,15 @@ public class ScoreBlock extends LayoutCell
 {
     private int value = -1;
     private boolean primary;
-    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final LabelView label;
 
     public ScoreBlock(Context context)
     {
         super(context);
         width = resources.getDimension(R.dimen.tbWidth_score_mv);
         height = resources.getDimension(R.dimen.tbHeight_score_mv);
-        textPaint.setTextAlign(Paint.Align.CENTER);
+        label = new LabelView(context);
+        label.setAlignment(1);
     }
 
     public void setPrimary(boolean primary)
@@ -55,14 +56,15 @@ public class ScoreBlock extends LayoutCell
         }
         Map<String, Object> values = styleSet.getValues();
         paint.setColor((Integer) values.get(primary ? "color_background_score_button" : "color_background_score_team_mv"));
-        textPaint.setColor((Integer) values.get("color_text_score_button_mv"));
-        textPaint.setTextSize((Float) values.get("tbTextsize_header1"));
+        label.setTextColor((Integer) values.get("color_text_score_button_mv"));
+        label.setTextSize((Float) values.get("tbTextsize_header1"));
     }
 
     public void draw(Canvas canvas)
     {
         canvas.drawRect(bounds, paint);
-        canvas.drawText(value < 0 ? "-" : String.valueOf(value), bounds.centerX(),
-                bounds.centerY() - (textPaint.ascent() + textPaint.descent()) / 2f, textPaint);
+        label.setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
+        label.setText(value < 0 ? "-" : String.valueOf(value));
+        label.draw(canvas);
     }
 }

@@ -269,7 +269,7 @@ public class ChampionsFragment extends ScreenController implements BaseDialog.Di
     }
 
     /**
-     * Clears all standings, sets the forecasts' origins to 0 and scores and penalties to -1 (unplayed), and empties
+     * Clears all standings, sets goals to 0 and scores and penalties to -1 (unplayed), and empties
      * both teams of every knockout match so later group results fill them again.
      */
     @Override
@@ -283,8 +283,8 @@ public class ChampionsFragment extends ScreenController implements BaseDialog.Di
 
         for (Forecast forecast : matches) {
 
-            forecast.setHomeOrigin(0);
-            forecast.setAwayOrigin(0);
+            forecast.setHomeGoals(0);
+            forecast.setAwayGoals(0);
 
             Match match = forecast.getMatch();
             int stageId = (int) match.getStage().getId();

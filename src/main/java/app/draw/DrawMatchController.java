@@ -296,8 +296,12 @@ public class DrawMatchController extends StandingsBase {
         group.setResolved(true);
 
         for (int i = 0; i < array.length; i++) {
+            array[i].setRanking(i + 1);
             teams.add(i, array[i]);
         }
+
+        // The stored order is the one the knockout slots are filled from when the screen opens again
+        pairingSource.saveStandings(teams);
 
         // Get new first and second position and update the matches in the table
         Team newFirst = teams.get(0).getTeam();

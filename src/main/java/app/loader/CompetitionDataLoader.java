@@ -54,6 +54,7 @@ public class CompetitionDataLoader extends MatchManager {
                 // Each standing is a new object rebuilt from the source fields and pointing back
                 // to its party, so the groups hold their own standing instances.
                 standing = new Standing(null);
+                standing.setId(fromStanding.getId());
                 standing.setCompetitionId(fromStanding.getCompetitionId());
                 standing.setNumber(fromStanding.getNumber());
                 standing.setParty(party);

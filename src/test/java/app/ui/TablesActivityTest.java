@@ -1,7 +1,9 @@
 package app.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -141,6 +143,85 @@ public class TablesActivityTest {
     }
 
     @Test
+    public void levelAggregateGoesThroughOnAwayGoals() {
+        start(1);
+        menu(R.id.menu_mode);
+        show(8);
+        Team firstLegHome = matches(8).get(0).getMatch().getHomeTeam();
+
+        enter(matches(8).get(0), 1, 0);
+        enter(matches(8).get(1), 2, 1);
+
+        assertSame(firstLegHome, matches(9).get(0).getMatch().getHomeTeam());
+    }
+
+    /** First legs 1-0 and second legs 0-0, so each first-leg home team goes through. */
+    private void playRoundOf16() {
+        show(8);
+        for (int leg = 0; leg < 16; leg += 2) {
+            enter(matches(8).get(leg), 1, 0);
+            enter(matches(8).get(leg + 1), 0, 0);
+        }
+    }
+
+    @Test
+    public void changedRoundOf16WinnerReplacesTheLoserInTheDrawnSingleMatchQuarterFinal() {
+        start(2);
+        menu(R.id.menu_mode);
+        playRoundOf16();
+        show(9);
+        activity.findViewById(R.id.btnMakeDraw).performClick();
+        show(8);
+        MatchView secondLeg = matches(8).get(1);
+        Team loser = secondLeg.getMatch().getAwayTeam(), winner = secondLeg.getMatch().getHomeTeam();
+        Match quarterFinal = null;
+        for (MatchView view : matches(9)) {
+            if (view.getMatch().getHomeTeam() == loser || view.getMatch().getAwayTeam() == loser) quarterFinal = view.getMatch();
+        }
+
+        set(secondLeg, secondLeg.getMainMatchFigure().getScoreRow().getHomeScore(), 2);
+
+        assertTrue(quarterFinal.getHomeTeam() == winner || quarterFinal.getAwayTeam() == winner);
+    }
+
+    @Test
+    public void afterAResetTheFixedQuarterFinalBracketFillsAgain() {
+        start(1);
+        menu(R.id.menu_setting);
+        ShadowDialog.getLatestDialog().findViewById(R.id.setting_dialog_restart).performClick();
+        menu(R.id.menu_mode);
+        show(8);
+        activity.findViewById(R.id.btnMakeDraw).performClick();
+
+        playRoundOf16();
+
+        assertSame(matches(8).get(0).getMatch().getHomeTeam(), matches(9).get(0).getMatch().getHomeTeam());
+    }
+
+    private long[] roundOf16Teams() {
+        long[] ids = new long[32];
+        for (int leg = 0; leg < 16; leg++) {
+            ids[2 * leg] = matches(8).get(leg).getMatch().getHomeTeam().getId();
+            ids[2 * leg + 1] = matches(8).get(leg).getMatch().getAwayTeam().getId();
+        }
+        return ids;
+    }
+
+    @Test
+    public void aNewScreenKeepsTheKnockoutTeamsThatAReorderedGroupGave() {
+        start(1);
+        menu(R.id.menu_mode);
+        enter(matches(0).get(0), 0, 2);
+        show(8);
+        long[] before = roundOf16Teams();
+
+        start(1);
+        show(8);
+
+        assertArrayEquals(before, roundOf16Teams());
+    }
+
+    @Test
     public void drawButtonShowsOnlyInEditModeOnPagesThatAllowADraw() {
         start(1);
         View button = activity.findViewById(R.id.buttonDraw);
@@ -202,6 +283,20 @@ public class TablesActivityTest {
     }
 
     @Test
+    public void season3sRoundOf16RedrawKeepsTheGroupResultsAndTheNewDraw() {
+        start(3);
+        menu(R.id.menu_mode);
+        Match played = matches(0).get(0).getMatch();
+        enter(matches(0).get(0), 2, 0);
+        show(8);
+
+        activity.findViewById(R.id.btnMakeDraw).performClick();
+
+        assertEquals(2, played.getHomeGoals());
+        assertNotNull(matches(8).get(0).getMatch().getHomeTeam());
+    }
+
+    @Test
     public void settingsDialogRowsToggleTheAwayGoalsRuleResetAndRestyle() {
         start(1);
         menu(R.id.menu_mode);
@@ -225,6 +320,28 @@ public class TablesActivityTest {
         assertEquals(activity.getResources().getColor(R.color.colorAccent),
                 matches(3).get(0).getMainMatchFigure().getHomeCell().getPaint().getColor());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void modeToggleKeepsTheCellColoursAndAnOpenPenaltyRow() {
+        start(1);
+        menu(R.id.menu_mode);
+        show(8);
+        MatchView firstLeg = matches(8).get(0), secondLeg = matches(8).get(1);
+        enter(firstLeg, 1, 1);
+        enter(secondLeg, 1, 1);
+        menu(R.id.menu_setting);
+        ShadowDialog.getLatestDialog().findViewById(R.id.setting_dialog_style3).performClick();
+
+        menu(R.id.menu_mode);
+        menu(R.id.menu_mode);
+
+        assertEquals(activity.getResources().getColor(R.color.colorAccent),
+                secondLeg.getMainMatchFigure().getHomeCell().getPaint().getColor());
+        ScoreRow penalties = secondLeg.getMainMatchFigure().getScoreRow();
+        penalties.getGuestPenalties().setValue(2);
+        set(secondLeg, penalties.getHomePenalties(), 4);
+        assertSame(firstLeg.getMatch().getAwayTeam(), matches(9).get(0).getMatch().getHomeTeam());
     }
 
     @Test

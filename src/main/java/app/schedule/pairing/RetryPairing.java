@@ -147,12 +147,12 @@ public class RetryPairing extends PairingStrategy {
             manager.saveMatch(forecast);
         }
 
-        // On a redraw, matches with stage id 8 or higher lose teams and scores. This runs after
+        // On a redraw, matches of the stages after this one lose teams and scores. This runs after
         // the new draw is saved.
         if (isRefreshing) {
             for (int i=0; i<matches.size(); i++) {
                 Match localMatch=matches.get(i).getMatch();
-                if (localMatch.getStage().getId()>=8L) {
+                if (localMatch.getStage().getId()>roundNumber) {
                     localMatch.setHomeTeam(null);
                     localMatch.setAwayTeam((Team)null);
                     localMatch.setHomeGoals(-1);

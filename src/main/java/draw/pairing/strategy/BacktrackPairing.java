@@ -266,7 +266,7 @@ public class BacktrackPairing extends PairingStrategy {
         // repeated updates place a team only once.
         matches = _this.filterByTeam(round,
                 _this.getPairingSource().getMatchesForCompetition(slot + 1),
-                false);
+                true);
 
         if(matches == null) return;
         if(_this.containsTeam(winner, matches)) return;
@@ -279,7 +279,7 @@ public class BacktrackPairing extends PairingStrategy {
 
         matches = _this.filterByTeam(round,
                 _this.getPairingSource().getMatchesForCompetition(slot + 2),
-                false);
+                true);
 
 
         if(matches == null) return;

@@ -32,6 +32,15 @@ public class Forecast {
         this.match = match;
     }
 
+    /** A forecast's goals are its match's. */
+    public void setHomeGoals(int homeGoals) {
+        match.setHomeGoals(homeGoals);
+    }
+
+    public void setAwayGoals(int awayGoals) {
+        match.setAwayGoals(awayGoals);
+    }
+
     public int getHomeOrigin() {
         return homeOrigin;
     }

@@ -6,9 +6,11 @@ import com.mideto.tables.model.Forecast;
 import com.mideto.tables.model.Group;
 import com.mideto.tables.model.Match;
 import com.mideto.tables.model.Stage;
+import com.mideto.tables.model.Standing;
 import com.mideto.tables.source.DataSourceProvider;
 import com.mideto.tables.storage.repository.DataException;
 import com.mideto.tables.storage.repository.ForecastRepository;
+import com.mideto.tables.storage.repository.TableRowRepository;
 import com.mideto.tables.storage.sqlite.DaoFactory;
 import com.mideto.tables.view.match.MatchView;
 
@@ -59,6 +61,12 @@ public abstract class MatchManager {
             } catch (DataException e) {
                 e.printStackTrace();
             }
+    }
+
+    public void saveStandings(List<Standing> standings) {
+        TableRowRepository repository = this.repository.getTableRowRepository();
+        for (Standing standing : standings)
+            repository.update(standing);
     }
 
     public Group findGroupById(long groupId) {

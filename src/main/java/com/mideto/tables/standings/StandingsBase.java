@@ -390,11 +390,16 @@ public abstract class StandingsBase {
     }
 
     /**
-     * Unlike pickWinners, this ignores tieBreak and needs all four leg scores to be zero or more.
-     * A level aggregate falls back to second-leg penalties, and unset or equal penalties give
-     * null.
+     * One entry is a single match, judged as pickWinners does. Two legs need all four scores to be
+     * zero or more; like pickWinners, a level aggregate is settled on away goals while tieBreak is
+     * on, then falls back to second-leg penalties, and unset or equal penalties give null.
      */
     public Team getWinner(Forecast[] forecastArray) {
+
+        if (forecastArray.length == 1) {
+            MatchOutcome single = pickWinners(forecastArray);
+            return single == null ? null : single.getTeam();
+        }
 
         if (forecastArray.length > 0) {
 
@@ -417,6 +422,11 @@ public abstract class StandingsBase {
             if (_1f >= 0 && _1s >= 0 && _2s >= 0 && _2f >= 0) {
 
                 int f = _1f + _2f, s = _2s + _1s;
+
+                if (tieBreak && f == s) {
+                    f = _2f;
+                    s = _1s;
+                }
 
                 if (f > s) {
                     return t.getHomeTeam();

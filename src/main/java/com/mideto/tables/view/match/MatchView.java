@@ -58,14 +58,19 @@ public class MatchView extends View
     }
 
     /**
-     * 1 shows the scores, 2 lets them be edited; a change of mode lays the cells out again.
+     * 1 shows the scores, 2 lets them be edited; a change of mode lays the cells out again and
+     * keeps the team cells' colours and an open penalty row.
      */
     public void setMode(int mode)
     {
         if (this.mode != mode)
         {
             this.mode = mode;
+            MatchBox before = mainMatchFigure;
             build();
+            mainMatchFigure.getHomeCell().getPaint().setColor(before.getHomeCell().getPaint().getColor());
+            mainMatchFigure.getAwayCell().getPaint().setColor(before.getAwayCell().getPaint().getColor());
+            mainMatchFigure.getScoreRow().setActive(before.getScoreRow().isActive());
             requestLayout();
         }
     }

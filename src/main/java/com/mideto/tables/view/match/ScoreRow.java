@@ -85,6 +85,11 @@ public abstract class ScoreRow extends LayoutCell
         this.active = active;
     }
 
+    public boolean isActive()
+    {
+        return active;
+    }
+
     public void draw(Canvas canvas)
     {
         canvas.drawRect(bounds, paint);

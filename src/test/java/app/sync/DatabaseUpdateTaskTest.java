@@ -15,6 +15,8 @@ import app.database.DatabaseHelper;
 import com.mideto.championsleague.R;
 import com.mideto.tables.storage.sqlite.DaoFactory;
 
+import localaws.LocalAwsServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +29,7 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 8: the remote update, against the local replacement of the remote table. */
+/** Job 8: the remote update, through the real mapper and client, against the local stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseUpdateTaskTest {
 
@@ -40,6 +42,7 @@ public class DatabaseUpdateTaskTest {
     @Before
     public void setUp() throws Exception {
         DaoFactory.instance = null; // the task's shared factory, left bound to an earlier test's database
+        LocalAwsServer.start();
         remote = File.createTempFile("remote", ".json");
         System.setProperty("dynamodb.tables", remote.getPath());
     }
@@ -108,7 +111,12 @@ public class DatabaseUpdateTaskTest {
     }
 
     @Test
-    public void offlineOrABadRowReportsFailure() throws Exception {
+    public void noItemABadRowOrOfflineReportsFailure() throws Exception {
+        try (FileWriter out = new FileWriter(remote)) {
+            out.write("{}");
+        }
+        assertEquals(2, run());
+
         publish(2, "1,2,3");
         assertEquals(2, run());
         assertEquals(1, storedVersion(R.string.database_key_version));

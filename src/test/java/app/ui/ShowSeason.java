@@ -15,6 +15,8 @@ import com.mideto.tables.model.Standing;
 import com.mideto.tables.view.match.MatchView;
 import com.mideto.tables.view.table.TableView;
 
+import localaws.LocalAwsServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +29,8 @@ import java.io.FileOutputStream;
 /**
  * The start command (not part of the suite): Robolectric stands in for the device, launches the
  * launcher for the season in -Dseason (1 without it), prints what the screen shows and saves a
- * picture of the window as target/season.png.
+ * picture of the window as target/season.png. The screen's remote update goes to the local
+ * stand-in server, which serves the item of the file in -Ddynamodb.tables.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +38,7 @@ public class ShowSeason {
 
     @Test
     public void show() throws Exception {
+        LocalAwsServer.start();
         Intent intent = new Intent().putExtra("com.mideto.tables.SEASON", Integer.getInteger("season", 1));
         TablesActivity activity = Robolectric.buildActivity(TablesActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();

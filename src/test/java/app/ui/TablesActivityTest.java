@@ -26,6 +26,9 @@ import com.mideto.tables.view.match.ScoreBlock;
 import com.mideto.tables.view.match.ScoreRow;
 import com.mideto.tables.view.table.TableView;
 
+import localaws.LocalAwsServer;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +45,11 @@ import java.util.Set;
 public class TablesActivityTest {
 
     private TablesActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        LocalAwsServer.start(); // the update that each screen starts goes to the local stand-in
+    }
 
     private void start(Integer season) {
         Intent intent = new Intent();

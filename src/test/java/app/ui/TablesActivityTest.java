@@ -10,10 +10,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+
+import app.database.DatabaseHelper;
 
 import com.mideto.championsleague.R;
 import com.mideto.tables.model.Match;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,6 +155,22 @@ public class TablesActivityTest {
     }
 
     @Test
+    public void firstLegEnteredLastOpensThePenaltiesOfASecondLegListedFirst() {
+        SQLiteDatabase database = new DatabaseHelper(RuntimeEnvironment.getApplication(), "database", 7).getWritableDatabase();
+        database.execSQL("UPDATE match SET penalties = 1 - penalties WHERE _id IN (49, 50)");
+        database.close();
+        start(1);
+        menu(R.id.menu_mode);
+        show(8);
+        MatchView secondLeg = matches(8).get(0);
+
+        enter(secondLeg, 1, 1);
+        enter(matches(8).get(1), 1, 1);
+
+        assertTrue(secondLeg.getMainMatchFigure().getScoreRow().isActive());
+    }
+
+    @Test
     public void levelAggregateGoesThroughOnAwayGoals() {
         start(1);
         menu(R.id.menu_mode);
@@ -163,33 +183,66 @@ public class TablesActivityTest {
         assertSame(firstLegHome, matches(9).get(0).getMatch().getHomeTeam());
     }
 
-    /** First legs 1-0 and second legs 0-0, so each first-leg home team goes through. */
-    private void playRoundOf16() {
-        show(8);
-        for (int leg = 0; leg < 16; leg += 2) {
-            enter(matches(8).get(leg), 1, 0);
-            enter(matches(8).get(leg + 1), 0, 0);
+    /** Single matches and first legs 1-0, second legs 0-0, so each tie's first home team goes through. */
+    private void play(int page) {
+        show(page);
+        List<MatchView> views = matches(page);
+        for (int i = 0; i < views.size(); i++) {
+            boolean twoLegs = i + 1 < views.size() && views.get(i + 1).getMatch().getRound() == views.get(i).getMatch().getRound();
+            enter(views.get(i), 1, 0);
+            if (twoLegs) enter(views.get(++i), 0, 0);
+        }
+    }
+
+    private static boolean plays(Team team, Match match) {
+        return match.getHomeTeam() == team || match.getAwayTeam() == team;
+    }
+
+    @Test
+    public void changedRoundOf16WinnerReplacesTheLoserInTheRedrawnQuarterFinal() {
+        for (int season = 2; season <= 3; season++) {
+            start(season);
+            menu(R.id.menu_mode);
+            play(8);
+            show(9);
+            activity.findViewById(R.id.btnMakeDraw).performClick();
+            activity.findViewById(R.id.btnMakeDraw).performClick();
+            show(8);
+            MatchView secondLeg = matches(8).get(1);
+            Team loser = secondLeg.getMatch().getAwayTeam(), winner = secondLeg.getMatch().getHomeTeam();
+            Match quarterFinal = null;
+            for (MatchView view : matches(9)) {
+                if (plays(loser, view.getMatch())) quarterFinal = view.getMatch();
+            }
+
+            set(secondLeg, secondLeg.getMainMatchFigure().getScoreRow().getHomeScore(), 2);
+
+            assertTrue(plays(winner, quarterFinal));
         }
     }
 
     @Test
-    public void changedRoundOf16WinnerReplacesTheLoserInTheDrawnSingleMatchQuarterFinal() {
-        start(2);
-        menu(R.id.menu_mode);
-        playRoundOf16();
-        show(9);
-        activity.findViewById(R.id.btnMakeDraw).performClick();
-        show(8);
-        MatchView secondLeg = matches(8).get(1);
-        Team loser = secondLeg.getMatch().getAwayTeam(), winner = secondLeg.getMatch().getHomeTeam();
-        Match quarterFinal = null;
-        for (MatchView view : matches(9)) {
-            if (view.getMatch().getHomeTeam() == loser || view.getMatch().getAwayTeam() == loser) quarterFinal = view.getMatch();
+    public void aLevelSemiFinalKeepsItsFinalistWhenARoundOf16WinnerChanges() {
+        for (int season = 2; season <= 3; season++) {
+            start(season);
+            menu(R.id.menu_mode);
+            play(8);
+            show(9);
+            activity.findViewById(R.id.btnMakeDraw).performClick();
+            play(9);
+            play(10);
+            Team finalist = matches(10).get(0).getMatch().getHomeTeam();
+            // the finalist's semi-final becomes level, with no penalties yet
+            enter(matches(10).get(season - 2), season - 2, 0);
+            show(8);
+            int leg = 0;
+            while (matches(8).get(leg).getMatch().getHomeTeam() != finalist) leg += 2;
+            MatchView secondLeg = matches(8).get(leg + 1);
+
+            set(secondLeg, secondLeg.getMainMatchFigure().getScoreRow().getHomeScore(), 2);
+
+            assertTrue(plays(finalist, matches(11).get(0).getMatch()));
         }
-
-        set(secondLeg, secondLeg.getMainMatchFigure().getScoreRow().getHomeScore(), 2);
-
-        assertTrue(quarterFinal.getHomeTeam() == winner || quarterFinal.getAwayTeam() == winner);
     }
 
     @Test
@@ -201,7 +254,7 @@ public class TablesActivityTest {
         show(8);
         activity.findViewById(R.id.btnMakeDraw).performClick();
 
-        playRoundOf16();
+        play(8);
 
         assertSame(matches(8).get(0).getMatch().getHomeTeam(), matches(9).get(0).getMatch().getHomeTeam());
     }

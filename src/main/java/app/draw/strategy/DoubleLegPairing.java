@@ -224,6 +224,9 @@ public class DoubleLegPairing extends PairingStrategy {
         winner = standings.getWinner(nextMatches);
         nextMatchId = nextMatches[0].getMatch().getRound();
 
+        if (winner == null) {
+            return;
+        }
         nextMatches = standings.filterByTeam(nextMatchId, standings.getPairingSource().getMatchesForCompetition(roundCount + 3), true);
         if (nextMatches == null) {
             return;

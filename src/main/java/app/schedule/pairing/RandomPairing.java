@@ -148,15 +148,14 @@ public class RandomPairing extends PairingStrategy {
 
         }
 
-        // On a redraw, every forecast's slots are zeroed. Rounds after 13 lose teams and scores,
-        // round 13 keeps its teams but its scores are reset to -1, and only those later rounds are
-        // saved.
+        // On a redraw, rounds after 13 lose slots, teams and scores, round 13 keeps the teams and
+        // slots just drawn but its scores are reset to -1, and only those rounds are saved.
         if (isRefreshing) {
             for (int i=0; i<matches.size(); i++) {
-                matches.get(i).setHomeOrigin(0);
-                matches.get(i).setAwayOrigin(0);
                 Match localMatch=matches.get(i).getMatch();
                 if (localMatch.getStage().getId()>roundNumber) {
+                    matches.get(i).setHomeOrigin(0);
+                    matches.get(i).setAwayOrigin(0);
                     localMatch.setHomeTeam(null);
                     localMatch.setAwayTeam((Team)null);
                     localMatch.setHomeGoals(-1);

@@ -210,6 +210,7 @@ public class RetryPairing extends PairingStrategy {
                 standings.getPairingSource().saveMatches(matches);
                 winner= standings.getWinner(matches);
                 removedTeamID= matches[0].getMatch().getRound();
+                if (winner==null) return;
                 matches=standings.filterByTeam(removedTeamID,
                         standings.getPairingSource().getMatchesForCompetition(roundNumber+3), true);
                 if (matches==null) return;

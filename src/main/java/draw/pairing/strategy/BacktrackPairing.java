@@ -288,6 +288,7 @@ public class BacktrackPairing extends PairingStrategy {
         _this.getPairingSource().saveMatches(matches);
         winner = _this.getWinner(matches);
         round = matches[0].getMatch().getRound();
+        if (winner == null) return;
 
         matches = _this.filterByTeam(round,
                 _this.getPairingSource().getMatchesForCompetition(slot + 3),

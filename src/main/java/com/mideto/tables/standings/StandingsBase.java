@@ -96,7 +96,7 @@ public abstract class StandingsBase {
                 if (!view.getMatch().isSecondLeg()) {
 
                     long otherId = forecasts[0].getMatch().getId() == view.getMatch().getId() ? forecasts[1].getMatch().getId() :
-                            forecasts[1].getMatch().getId(); // запомнили ИД второго матча
+                            forecasts[0].getMatch().getId(); // запомнили ИД второго матча
 
                     MatchBoard w;
 
@@ -165,7 +165,7 @@ public abstract class StandingsBase {
                     if (!view.getMatch().isSecondLeg()) {
 
                         long otherId = forecasts[0].getMatch().getId() == view.getMatch().getId() ? forecasts[1].getMatch().getId() :
-                                forecasts[1].getMatch().getId(); // запомнили ИД второго матча
+                                forecasts[0].getMatch().getId(); // запомнили ИД второго матча
 
                         MatchBoard w;
 
@@ -809,9 +809,9 @@ public abstract class StandingsBase {
 
             for (Forecast forecast : results) {
 
-                // Stops after as many applied matches as the group has standings. Skipped matches
-                // don't count.
-                if (k == size) {
+                // Stops once as many matches are applied as a group of this size plays, home and
+                // away. Skipped matches don't count.
+                if (k == size * (size - 1)) {
                     break;
                 }
 

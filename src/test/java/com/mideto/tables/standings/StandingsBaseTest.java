@@ -8,7 +8,9 @@ import static org.junit.Assert.assertSame;
 import app.draw.DrawMatchController;
 
 import com.mideto.tables.model.Forecast;
+import com.mideto.tables.model.Group;
 import com.mideto.tables.model.Match;
+import com.mideto.tables.model.Party;
 import com.mideto.tables.model.Standing;
 import com.mideto.tables.model.Team;
 
@@ -16,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** The rules the tables and the knockout rounds rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,35 @@ public class StandingsBaseTest {
         Standing[] ranked = rules.sortAndRank(new Standing[]{fewerGoals, moreGoals, betterDifference, leader});
 
         assertArrayEquals(new Standing[]{leader, betterDifference, moreGoals, fewerGoals}, ranked);
+    }
+
+    @Test
+    public void everyResultOfAGroupOfFourCounts() {
+        Party party = new Party();
+        party.setId(1);
+        Group group = new Group();
+        group.setId(1);
+        Team c = team(3), d = team(4);
+        List<Standing> rows = new ArrayList<>();
+        for (Team team : new Team[]{a, b, c, d}) {
+            Standing standing = row(0, 0, 0);
+            standing.setTeam(team);
+            rows.add(standing);
+        }
+        group.setStandings(rows);
+        List<Forecast> results = new ArrayList<>();
+        for (Team[] match : new Team[][]{{a, b}, {c, d}, {a, c}, {b, d}, {d, a}, {b, c}}) {
+            Forecast result = leg(match[0], match[1], 1, 0, false);
+            result.getMatch().setParty(party);
+            results.add(result);
+        }
+
+        rules.applyGroupResults(group, results);
+
+        int played = 0;
+        for (Standing standing : rows) played += standing.getPlayed();
+        assertEquals(12, played);
+        assertEquals(6, rows.get(0).getPoints());
     }
 
     @Test

@@ -80,7 +80,7 @@ public class ButtonScoreRow extends ScoreRow
         });
 
         // the second row starts below the first one
-        b.top = trBounds.bottom;
+        b.top = b.bottom;
         b.bottom = b.top + cellHeight;
 
         bottomLeft = new ScoreBlock(context);

@@ -122,13 +122,13 @@ public class Header1 extends LayoutCell
 
         ClickArea[] clickAreas = new ClickArea[2];
 
-        // Tapping the first cell reports onSecondClick and tapping the second reports
-        // onFirstClick. The listener must be set before any tap.
+        // Tapping the first cell reports onFirstClick and tapping the second reports
+        // onSecondClick. The listener must be set before any tap.
         ClickArea clickArea = new ClickArea(firstRect);
         clickArea.setListener(new ClickArea.ClickListener() {
             @Override
             public void onClick() {
-                listener.onSecondClick();
+                listener.onFirstClick();
             }
         });
 
@@ -136,7 +136,7 @@ public class Header1 extends LayoutCell
         clickArea2.setListener(new ClickArea.ClickListener() {
             @Override
             public void onClick() {
-                listener.onFirstClick();
+                listener.onSecondClick();
             }
         });
 

@@ -118,7 +118,7 @@ public class Header2 extends LayoutCell
             numberLabel.draw(canvas);
         }
 
-        paint.setColor(textColor);
+        textLabel.setTextColor(textColor);
         textLabel.draw(canvas);
     }
 

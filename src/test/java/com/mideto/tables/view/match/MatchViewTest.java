@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.mideto.tables.model.Competition;
 import com.mideto.tables.model.Match;
 import com.mideto.tables.model.Standing;
 import com.mideto.tables.source.DataSourceProvider;
+import com.mideto.tables.style.StyleSet;
 import com.mideto.tables.view.table.TableView;
 
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowCanvas;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The match and table views, built from the shipped data with the app's style set. */
@@ -48,7 +51,9 @@ public class MatchViewTest {
         competition.setId(1);
         provider.insertCompetition(competition);
         firstLeg = provider.getStage(2).getMatches().get(0);
-        view = new MatchView(context, firstLeg, styles.loadStyleSet("style_1"));
+        StyleSet style = styles.loadStyleSet("style_1");
+        style.getValues().put("color_text_header2_mv", Color.BLUE);
+        view = new MatchView(context, firstLeg, style);
         view.setMode(2);
         view.setCallback(reported::add);
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
@@ -89,6 +94,38 @@ public class MatchViewTest {
         assertTrue(view.getHeight() > view.getMainMatchFigure().getBounds().bottom);
         assertTrue(drawn.contains(firstLeg.getHomeTeam().getName()));
         assertTrue(drawn.contains(firstLeg.getAwayTeam().getName()));
+        Canvas canvas = new Canvas();
+        view.draw(canvas);
+        ShadowCanvas shadow = Shadows.shadowOf(canvas);
+        int headerColour = 0;
+        for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
+            if (shadow.getDrawnTextEvent(i).text.equals(firstLeg.getStage().getName())) headerColour = shadow.getDrawnTextEvent(i).paint.getColor();
+        }
+        assertEquals(Color.BLUE, headerColour);
+    }
+
+    @Test
+    public void eachHeaderCellReportsItsOwnClick() {
+        Header1 header = new Header1(context);
+        header.layout(new RectF(), styles.loadStyleSet("style_1"));
+        List<String> clicks = new ArrayList<>();
+        header.setListener(new Header1.Header1Listener() {
+            @Override
+            public void onFirstClick() {
+                clicks.add("first");
+            }
+
+            @Override
+            public void onSecondClick() {
+                clicks.add("second");
+            }
+        });
+        float firstWidth = context.getResources().getDimension(com.mideto.championsleague.R.dimen.mvHeader1_1_width);
+
+        header.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        header.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, firstWidth + 1, 1, 0));
+
+        assertEquals(Arrays.asList("first", "second"), clicks);
     }
 
     @Test
@@ -112,6 +149,9 @@ public class MatchViewTest {
         tapAbove(scores.getHomePenalties());
         assertEquals(-1, scores.getHomePenalties().getValue());
         assertEquals(2, dashes(draw(view)));
+        // the penalty row is one match-view cell below the score row
+        assertEquals(context.getResources().getDimension(com.mideto.championsleague.R.dimen.tbMain_height_matchView),
+                scores.getHomePenalties().getBounds().top - scores.getHomeScore().getBounds().top, 0.01f);
 
         scores.setActive(true);
         assertEquals(4, dashes(draw(view)));

@@ -165,7 +165,7 @@ public class AdManager {
             interstitialAd.show();
             interstitialsShown++;
             interstitialShownOnce = true;
-        } else if(pageViews >= interstitialInterval && interstitialAd.isLoaded()) {
+        } else if(interstitialShownOnce && pageViews >= interstitialInterval && interstitialAd.isLoaded()) {
             interstitialAd.show();
             interstitialsShown++;
         }
@@ -187,7 +187,7 @@ public class AdManager {
             showInterstitial("ca-app-pub-3940256099942544/1033173712");  // Test interstitial
             if (matchType == 1)
                 insertNativeAd(container, matchItem);
-        } else {
+        } else if (!testMode) {
             showInterstitial(adUnitId);
             // A missing MatchItem counts as type 1, but the native ad is only requested when a
             // MatchItem is found.
@@ -316,6 +316,8 @@ public class AdManager {
                 public void onAdFailedToLoad(int errorCode) {
                     Log.d(TAG, "onAdFailedToLoad");
                     nativeAdLoaded = false;
+                    // A later bind requests the ad again.
+                    adLoader = null;
                 }
             });
 
@@ -345,6 +347,8 @@ public class AdManager {
     public void destroy() {
         if (nativeAdView != null)
             nativeAdView.destroyNativeAd();
+        nativeAdView = null;
+        nativeAdLoaded = false;
 
         // With interstitialAd null, the next showInterstitial builds and loads a new ad instead of
         // showing one.

@@ -3,6 +3,7 @@ package com.mideto.tables.advertising;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,14 +44,16 @@ public class AdManagerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private NativeBannerAd ads;
+    private DataSourceProvider provider;
+    private StyleManager styles;
 
     @Before
     public void setUp() {
-        DataSourceProvider provider = new DataSourceProvider(new DatabaseHelper(context, "database", 7).getWritableDatabase());
+        provider = new DataSourceProvider(new DatabaseHelper(context, "database", 7).getWritableDatabase());
         Competition competition = new Competition();
         competition.setId(1);
         provider.insertCompetition(competition);
-        StyleManager styles = new StyleManager(context);
+        styles = new StyleManager(context);
         styles.setStyleSet(styles.loadStyleSet("style_1"));
         ads = new NativeBannerAd(context, new AppAdConfig(), provider, styles, false);
         ads.setInterstitialStartPage(5);
@@ -114,5 +117,16 @@ public class AdManagerTest {
         }
 
         assertArrayEquals(new Integer[]{5, 14, 23}, shownAt.toArray());
+    }
+
+    @Test
+    public void testModeAsksForNoInterstitialOnAnEmptyPage() {
+        NativeBannerAd testAds = new NativeBannerAd(context, new AppAdConfig(), provider, styles, true);
+        Round empty = page(1);
+        empty.getContainer().removeAllViews();
+
+        testAds.bindNativeAd(empty);
+
+        assertNull(testAds.interstitialAd);
     }
 }

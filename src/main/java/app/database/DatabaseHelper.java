@@ -87,8 +87,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (Exception exception) {
             // A failure in any step ends the loop, and the remaining scripts are skipped. The
-            // failure is only logged, so onUpgrade still returns normally.
+            // failure is logged and thrown on, so the upgrade is rolled back and the old version
+            // kept, to be upgraded again at the next open.
             Log.e("DatabaseHelper", "Exception running upgrade script:", exception);
+            throw exception;
         }
     }
 

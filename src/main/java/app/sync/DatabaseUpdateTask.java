@@ -152,15 +152,15 @@ public class DatabaseUpdateTask extends SyncTask {
                             row.setGoalDifference(goalsDif);
                             row.setPoints(pts_f);
                             matchRepository1.save(row);
-                            // Committed after each saved row, so once any row saves, a later run
-                            // skips the tables section.
-                            editor.putInt(preftables, dbVersion.getVersionTables());
-                            editor.commit();
                         }catch (DataException e){
                             e.printStackTrace();
                         }
 
                     }
+                    // Committed once every row has been read, so a run that aborts on a later row
+                    // leaves the tables section to the next run.
+                    editor.putInt(preftables, dbVersion.getVersionTables());
+                    editor.commit();
 
                 }
 

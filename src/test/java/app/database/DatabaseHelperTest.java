@@ -1,11 +1,13 @@
 package app.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,17 @@ public class DatabaseHelperTest {
         assertEquals(schema(new DatabaseHelper(context, "fresh", 7).getWritableDatabase()), schema(upgraded));
         // the step to version 2 gives every match its forecast
         assertEquals(count(upgraded, "match"), count(upgraded, "forecast"));
+    }
+
+    @Test
+    public void failedUpgradeStepKeepsTheOldVersion() {
+        SQLiteDatabase old = context.openOrCreateDatabase("database", Context.MODE_PRIVATE, null);
+        old.setVersion(1); // no tables: the step to version 2 copies from a match table that isn't there
+        old.close();
+
+        assertThrows(SQLiteException.class, () -> new DatabaseHelper(context, "database", 7).getWritableDatabase());
+
+        assertEquals(1, context.openOrCreateDatabase("database", Context.MODE_PRIVATE, null).getVersion());
     }
 
     private static long count(SQLiteDatabase db, String table) {

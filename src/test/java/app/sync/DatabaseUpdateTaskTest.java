@@ -120,6 +120,9 @@ public class DatabaseUpdateTaskTest {
         publish(2, "1,2,3");
         assertEquals(2, run());
         assertEquals(1, storedVersion(R.string.database_key_version));
+        publish(2, "2,2,3,2,1,0,5,2,3,7\", \"1,2,3"); // a good row, then a bad one
+        assertEquals(2, run());
+        assertEquals(1, storedVersion(R.string.database_key_table_version));
 
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         publish(3, "1,2,3,2,1,0,5,2,3,7");

@@ -93,8 +93,8 @@ public abstract class SyncTask implements Runnable {
     }
 
     /**
-     * Writes the match, then records the version of its part; a match that is not stored is an
-     * error and records nothing.
+     * Writes the match, then puts the version of its part in the editor, for the commit at the end
+     * of the run; a match that is not stored is an error and records nothing.
      */
     private void updateMatch(MatchRepository2 repository, Match match, SharedPreferences.Editor editor,
                              String prefKey, int version) throws DataException {
@@ -102,6 +102,5 @@ public abstract class SyncTask implements Runnable {
             throw new DataException("no match " + match.getId());
         }
         editor.putInt(prefKey, version);
-        editor.commit();
     }
 }

@@ -95,6 +95,10 @@ public class DataSourceProviderTest {
         assertEquals(3, stored.getHomeGoals());
         assertEquals(1, stored.getAwayGoals());
         assertEquals(provider.getCompetition().getTeams().get(4), stored.getHomeTeam());
+
+        // a group match has no tie number, and writing its forecast back keeps it so
+        forecasts.update(forecasts.findByMatch(1));
+        assertEquals(-1, reread.findByMatch(1).getMatch().getRound());
     }
 
     @Test

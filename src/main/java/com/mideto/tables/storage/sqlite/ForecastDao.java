@@ -210,11 +210,10 @@ public class ForecastDao implements ForecastRepository {
         match.setStadium(Stadium.findById(cursor.getLong(cursor.getColumnIndex("stadium")), stadiums));
         match.setStage(StageLookup.findById(cursor.getLong(cursor.getColumnIndex("stage")), stages));
 
-        // NULL is not mapped back to -1 here. The value is whatever Cursor.getInt returns for the
-        // column.
-        match.setRound(cursor.getInt(cursor.getColumnIndex("pairing")));
-        forecast.setHomeOrigin(cursor.getInt(cursor.getColumnIndex("home_winner_pairing")));
-        forecast.setAwayOrigin(cursor.getInt(cursor.getColumnIndex("away_winner_pairing")));
+        // NULL, which buildValues writes for -1, is read back as -1.
+        match.setRound(getNullableInt(cursor, "pairing"));
+        forecast.setHomeOrigin(getNullableInt(cursor, "home_winner_pairing"));
+        forecast.setAwayOrigin(getNullableInt(cursor, "away_winner_pairing"));
 
         forecast.setMatch(match);
 
@@ -228,6 +227,11 @@ public class ForecastDao implements ForecastRepository {
         } else {
             values.putNull(key);
         }
+    }
+
+    private int getNullableInt(Cursor cursor, String key) {
+        int index = cursor.getColumnIndex(key);
+        return cursor.isNull(index) ? -1 : cursor.getInt(index);
     }
 
     /**

@@ -164,19 +164,18 @@ public class ShuffledPairing extends PairingStrategy {
             nextMatches[forecast].setAwayOrigin(pair.getFirst().getOrigin());
         }
 
-        // A redraw only saves through this loop. Every match has its positions zeroed, but only
-        // matches from stage roundCount upward are saved.
+        // A redraw only saves through this loop, and only matches from stage roundCount upward.
         if (isNewCompetition) {                // when reset competitions
 
             for (int index = 0; index < matches.size(); index++) {
-                matches.get(index).setHomeOrigin(0);
-                matches.get(index).setAwayOrigin(0);
-
                 Match match = matches.get(index).getMatch();
 
-                // Later stages lose their teams as well as their scores. Stage roundCount keeps
-                // its teams, and its goals and penalties go back to -1.
+                // Later stages lose their positions and teams as well as their scores. Stage
+                // roundCount keeps its teams and positions, and its goals and penalties go back
+                // to -1.
                 if (match.getStage().getId() > roundCount) {    // when next stages already exist
+                    matches.get(index).setHomeOrigin(0);
+                    matches.get(index).setAwayOrigin(0);
                     match.setHomeTeam(null);
                     match.setAwayTeam((Team)null);
                     match.setHomeGoals(-1);

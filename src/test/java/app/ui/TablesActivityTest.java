@@ -194,6 +194,15 @@ public class TablesActivityTest {
         }
     }
 
+    /** The season with its round of 16 played and its quarter-finals drawn. */
+    private void drawQuarterFinals(int season) {
+        start(season);
+        menu(R.id.menu_mode);
+        play(8);
+        show(9);
+        activity.findViewById(R.id.btnMakeDraw).performClick();
+    }
+
     private static boolean plays(Team team, Match match) {
         return match.getHomeTeam() == team || match.getAwayTeam() == team;
     }
@@ -201,12 +210,8 @@ public class TablesActivityTest {
     @Test
     public void changedRoundOf16WinnerReplacesTheLoserInTheRedrawnQuarterFinal() {
         for (int season = 2; season <= 3; season++) {
-            start(season);
-            menu(R.id.menu_mode);
-            play(8);
-            show(9);
-            activity.findViewById(R.id.btnMakeDraw).performClick();
-            activity.findViewById(R.id.btnMakeDraw).performClick();
+            drawQuarterFinals(season);
+            activity.findViewById(R.id.btnMakeDraw).performClick(); // and again
             show(8);
             MatchView secondLeg = matches(8).get(1);
             Team loser = secondLeg.getMatch().getAwayTeam(), winner = secondLeg.getMatch().getHomeTeam();
@@ -224,11 +229,7 @@ public class TablesActivityTest {
     @Test
     public void aLevelSemiFinalKeepsItsFinalistWhenARoundOf16WinnerChanges() {
         for (int season = 2; season <= 3; season++) {
-            start(season);
-            menu(R.id.menu_mode);
-            play(8);
-            show(9);
-            activity.findViewById(R.id.btnMakeDraw).performClick();
+            drawQuarterFinals(season);
             play(9);
             play(10);
             Team finalist = matches(10).get(0).getMatch().getHomeTeam();

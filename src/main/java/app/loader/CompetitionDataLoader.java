@@ -27,19 +27,19 @@ public class CompetitionDataLoader extends MatchManager {
     public CompetitionDataLoader(Context context, DataSourceProvider dataSourceProvider) {
         super(context, dataSourceProvider);
 
-        List<Party> partys = dataSourceProvider.getCompetition().getParties();
+        List<Party> parties = dataSourceProvider.getCompetition().getParties();
 
-        int nbrPartys = dataSourceProvider.getCompetition().getParties().size();
+        int partyCount = dataSourceProvider.getCompetition().getParties().size();
 
         // The capacity is only a sizing hint. Groups are added in the same order as the
         // competition's parties.
-        this.groups = new ArrayList<>(nbrPartys);
+        this.groups = new ArrayList<>(partyCount);
         List<Standing> standings;
         List<Standing> fromStandings;
         Group group;
         Standing fromStanding;
         Standing standing;
-        for (Party party : partys){
+        for (Party party : parties){
             group = new Group();
             group.setId(party.getId());
             standings = new ArrayList<>();
@@ -80,9 +80,7 @@ public class CompetitionDataLoader extends MatchManager {
         this.matches = new ArrayList<>(dataSourceProvider.getMatches().size());
 
         //Charge tous les forecast
-        ForecastRepository forecastRepository = repository.getRoundRepository();
-        // Forecasts for the whole competition are loaded once here, before the per-match
-        // getForecast lookups below.
+        ForecastRepository forecastRepository = repository.getForecastRepository();
         forecastRepository.setTournament(dataSourceProvider.getCompetition());
         for (Match match : matches1){
             try {

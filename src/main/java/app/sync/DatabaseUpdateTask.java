@@ -114,13 +114,13 @@ public class DatabaseUpdateTask extends SyncTask {
 
                 //Pour la mise à jour des rows de tables
                 if(dbVersion.getVersionTables() > tablesVersion){
-                    TableRowRepository matchRepository1 = daoFactory.getTableRowRepository();
+                    TableRowRepository tableRowRepository = daoFactory.getTableRowRepository();
 
                     String str[];
                     int numero;
                     int ranking;
                     Standing row;
-                    int played, wins, draws, losses, goalsFor, goalsAgault, goalsDif, pts_f;
+                    int played, wins, draws, losses, goalsFor, goalsAgainst, goalsDif, points;
                     // Each row holds ten comma-separated integers: number, ranking, played, wins,
                     // draws, losses, goals for, goals against, goal difference, points. Example
                     // "3,1,6,4,1,1,12,5,7,13". Extra fields are ignored. A missing or non-numeric
@@ -135,9 +135,9 @@ public class DatabaseUpdateTask extends SyncTask {
                         draws = Integer.parseInt(str[4]);
                         losses = Integer.parseInt(str[5]);
                         goalsFor = Integer.parseInt(str[6]);
-                        goalsAgault = Integer.parseInt(str[7]);
+                        goalsAgainst = Integer.parseInt(str[7]);
                         goalsDif = Integer.parseInt(str[8]);
-                        pts_f = Integer.parseInt(str[9]);
+                        points = Integer.parseInt(str[9]);
                         try{
                             row = new Standing(null);
                             row.setCompetitionId(competitionId);
@@ -148,10 +148,10 @@ public class DatabaseUpdateTask extends SyncTask {
                             row.setDraws(draws);
                             row.setLosses(losses);
                             row.setGoalsFor(goalsFor);
-                            row.setGoalsAgainst(goalsAgault);
+                            row.setGoalsAgainst(goalsAgainst);
                             row.setGoalDifference(goalsDif);
-                            row.setPoints(pts_f);
-                            matchRepository1.save(row);
+                            row.setPoints(points);
+                            tableRowRepository.save(row);
                         }catch (DataException e){
                             e.printStackTrace();
                         }

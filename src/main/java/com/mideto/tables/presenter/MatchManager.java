@@ -54,7 +54,7 @@ public abstract class MatchManager {
      * A failing save is logged and the loop goes on with the rest.
      */
     public void saveMatches(Forecast[] forecasts) {
-        ForecastRepository repository = this.repository.getRoundRepository();
+        ForecastRepository repository = this.repository.getForecastRepository();
         for (Forecast forecast : forecasts)
             try {
                 repository.update(forecast);
@@ -79,29 +79,29 @@ public abstract class MatchManager {
 
     public void updateMatchResult(MatchView matchView) {
 
-        int scoreAddress = matchView.getMainMatchFigure().getScoreRow().getHomeScore().getValue();
+        int scoreHome = matchView.getMainMatchFigure().getScoreRow().getHomeScore().getValue();
         int scoreGuest = matchView.getMainMatchFigure().getScoreRow().getGuestScore().getValue();
 
         // -1 stays in both penalty scores when the match has no penalties.
-        int scoreAddressPenalty = -1;
+        int scoreHomePenalty = -1;
         int scoreGuestPenalty = -1;
 
         if (matchView.getMatch().isSecondLeg()) {
-            scoreAddressPenalty = matchView.getMainMatchFigure().getScoreRow().getHomePenalties().getValue();
+            scoreHomePenalty = matchView.getMainMatchFigure().getScoreRow().getHomePenalties().getValue();
             scoreGuestPenalty = matchView.getMainMatchFigure().getScoreRow().getGuestPenalties().getValue();
         }
 
         Forecast forecast = findMatchById(matchView.getMatch().getId());
 
-        forecast.getMatch().setHomeGoals(scoreAddress);
+        forecast.getMatch().setHomeGoals(scoreHome);
         forecast.getMatch().setAwayGoals(scoreGuest);
 
-        forecast.getMatch().setHomePenalties(scoreAddressPenalty);
+        forecast.getMatch().setHomePenalties(scoreHomePenalty);
         forecast.getMatch().setAwayPenalties(scoreGuestPenalty);
 
-        ForecastRepository matchRepository = repository.getRoundRepository();
+        ForecastRepository forecastRepository = repository.getForecastRepository();
         try {
-            matchRepository.update(forecast);
+            forecastRepository.update(forecast);
         } catch (DataException e) {
             e.printStackTrace();
         }
@@ -122,16 +122,16 @@ public abstract class MatchManager {
     }
 
     public void saveMatch(Forecast forecast) {
-        ForecastRepository matchRepository = repository.getRoundRepository();
+        ForecastRepository forecastRepository = repository.getForecastRepository();
         try {
-            matchRepository.update(forecast);
+            forecastRepository.update(forecast);
         } catch (DataException e) {
             e.printStackTrace();
         }
     }
 
     public void saveMatchList(List<Forecast> forecasts) {
-        ForecastRepository repository = this.repository.getRoundRepository();
+        ForecastRepository repository = this.repository.getForecastRepository();
         for (Forecast forecast : forecasts)
             try {
                 repository.update(forecast);
@@ -178,14 +178,14 @@ public abstract class MatchManager {
         int[][] rounds = new int[form.length][2];
 
         for (int i = 0; i < form.length; i++) {
-            boolean match = false;
+            boolean found = false;
             for (int k = 0; k < rounds.length; k++) {
                 if (form[i].getMatch().getRound() == rounds[k][0]) {
-                    match = true;
+                    found = true;
                     break;
                 }
             }
-            if (!match) {
+            if (!found) {
                 int current = form[i].getMatch().getRound();
                 rounds[j++][0] = current;
                 int count = 0;
@@ -222,7 +222,7 @@ public abstract class MatchManager {
     public Forecast[] findMatchesByCompetitionAndRound(Stage stage, int round) {
 
         // Holds at most two forecasts; unfilled slots stay null.
-        Forecast stub[] = new Forecast[2];
+        Forecast result[] = new Forecast[2];
 
         int counter = 0;
         for (int i = 0; i < matches.size(); i++) {
@@ -232,8 +232,8 @@ public abstract class MatchManager {
             // Returns null as soon as any match has no stage.
             if (rel == null) return null;
             if (match.getRound() == round &&
-                    rel.getId() == stage.getId()) stub[counter++] = figure;
+                    rel.getId() == stage.getId()) result[counter++] = figure;
         }
-        return stub;
+        return result;
     }
 }

@@ -74,7 +74,7 @@ public class DataSourceProvider {
         loaded.setTeams(orEmpty(daoFactory.getContestRepository().findByCompetition(id)));
         loaded.setStadiums(orEmpty(daoFactory.getStadiumRepository().findByCompetition(id)));
         loaded.setStages(orEmpty(daoFactory.getStageRepository().findByCompetition(id)));
-        loaded.setParties(orEmpty(daoFactory.getSlotRepository().findByCompetition(id)));
+        loaded.setParties(orEmpty(daoFactory.getPartyRepository().findByCompetition(id)));
 
         for (Party party : loaded.getParties()) {
             List<Standing> rows = orEmpty(daoFactory.getTableRowRepository().findByPartyAndCompetition(party, loaded));

@@ -79,7 +79,7 @@ public class DataSourceProviderTest {
     public void forecastWrittenThroughTheDaoComesBack() {
         DataSourceProvider provider = provider(1);
         Match match = provider.getStage(3).getMatches().get(0);
-        ForecastRepository forecasts = provider.getDaoFactory().getRoundRepository();
+        ForecastRepository forecasts = provider.getDaoFactory().getForecastRepository();
         forecasts.setTournament(provider.getCompetition());
 
         Forecast forecast = forecasts.findByMatch(match.getId());
@@ -89,7 +89,7 @@ public class DataSourceProviderTest {
         forecast.getMatch().setHomeTeam(provider.getCompetition().getTeams().get(4));
         forecasts.update(forecast);
 
-        ForecastRepository reread = provider(1).getDaoFactory().getRoundRepository();
+        ForecastRepository reread = provider(1).getDaoFactory().getForecastRepository();
         reread.setTournament(provider.getCompetition());
         Match stored = reread.findByMatch(match.getId()).getMatch();
         assertEquals(3, stored.getHomeGoals());

@@ -77,21 +77,21 @@ public class DaoFactory {
         return groupRepository;
     }
 
-    public ForecastRepository getRoundRepository() {
+    public ForecastRepository getForecastRepository() {
         if (forecastRepository == null) {
             forecastRepository = new ForecastDao(database, null);
         }
         return forecastRepository;
     }
 
-    public PartyRepository getSlotRepository() {
+    public PartyRepository getPartyRepository() {
         if (partyRepository == null) {
             partyRepository = new PartyDao(database);
         }
         return partyRepository;
     }
 
-    public PartyTeamRepository getScheduleRepository() {
+    public PartyTeamRepository getPartyTeamRepository() {
         if (partyTeamDao == null) {
             partyTeamDao = new PartyTeamDao(database);
         }

@@ -193,8 +193,8 @@ public class ForecastDao implements ForecastRepository {
         List<Party> parties = tournament.getParties();
         List<Stage> stages = tournament.getStages();
 
-        forecast.setId((long) cursor.getInt(cursor.getColumnIndex("_id")));
-        match.setId((long) cursor.getInt(cursor.getColumnIndex("match")));
+        forecast.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+        match.setId(cursor.getInt(cursor.getColumnIndex("match")));
         match.setHomeTeam(Team.findById(cursor.getLong(cursor.getColumnIndex("home")), teams));
         match.setAwayTeam(Team.findById(cursor.getLong(cursor.getColumnIndex("away")), teams));
 

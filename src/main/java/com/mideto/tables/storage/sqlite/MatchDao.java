@@ -29,8 +29,8 @@ public class MatchDao implements MatchRepository2 {
     private SQLiteDatabase database;
     private Competition tournament;
 
-    public MatchDao(SQLiteDatabase helper) {
-        this.database = helper;
+    public MatchDao(SQLiteDatabase database) {
+        this.database = database;
     }
 
     @Override
@@ -140,8 +140,7 @@ public class MatchDao implements MatchRepository2 {
                 matches = new ArrayList<>(cursor.getCount());
 
                 for (int i = 0; i < cursor.getCount(); i++) {
-                    Match match = fromCursor(cursor);
-                    matches.add(match);
+                    matches.add(fromCursor(cursor));
                     cursor.moveToNext();
                 }
             }
@@ -166,7 +165,7 @@ public class MatchDao implements MatchRepository2 {
         List<Party> parties = tournament.getParties();
         List<Stage> stages = tournament.getStages();
 
-        match.setId((long) cursor.getInt(cursor.getColumnIndex("_id")));
+        match.setId(cursor.getInt(cursor.getColumnIndex("_id")));
         match.setHomeTeam(Team.findById(cursor.getLong(cursor.getColumnIndex("home")), teams));
         match.setAwayTeam(Team.findById(cursor.getLong(cursor.getColumnIndex("away")), teams));
 
@@ -179,7 +178,7 @@ public class MatchDao implements MatchRepository2 {
         long timestamp = cursor.getLong(cursor.getColumnIndex("time"));
         // The cast through int keeps only the low 32 bits for the time field. The Date below uses
         // the full long value, for example 1,700,000,000 seconds becomes 1,700,000,000,000 ms.
-        match.setTime((long) (int) timestamp);
+        match.setTime((int) timestamp);
         // A time of 0 means "no time", so the date is left null.
         match.setDate(timestamp != 0 ? new Date(timestamp * 1000) : null);
 

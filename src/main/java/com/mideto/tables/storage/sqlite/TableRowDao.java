@@ -98,13 +98,13 @@ public class TableRowDao implements TableRowRepository {
     public Standing get(Integer id) throws DataException {
         String query = "SELECT * FROM table_row WHERE _id = " + id;
 
-        Standing resultPage = null;
+        Standing result = null;
         Cursor cursor = null;
         try {
             cursor = db.rawQuery(query, null);
             cursor.moveToFirst();
             if (cursor.getCount() > 0) {
-                resultPage = fromCursor(cursor);
+                result = fromCursor(cursor);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -115,16 +115,16 @@ public class TableRowDao implements TableRowRepository {
             }
         }
 
-        return resultPage;
+        return result;
 
     }
 
     @Override
-    public List<Standing> findByPartyAndCompetition(Party slot, Competition competition) throws DataException {
-        // slot and competition must not be null, since their ids are read directly. Rows come back
+    public List<Standing> findByPartyAndCompetition(Party party, Competition competition) throws DataException {
+        // party and competition must not be null, since their ids are read directly. Rows come back
         // in ascending pos order, or null when none match.
         final String s = "SELECT * FROM table_row s " +
-                " WHERE s.party = " + slot.getId() +
+                " WHERE s.party = " + party.getId() +
                 " AND s.competition = " + competition.getId() +
                 " ORDER BY pos ASC";
 

@@ -6,7 +6,7 @@ package app.ads;
 public class AppAdConfig implements com.mideto.tables.advertising.AdConfig {
 
     @Override
-    public String getAdUnitId() {
+    public String getAppId() {
         return "ADMOB_APP_ID_PLACEHOLDER";
     }
 

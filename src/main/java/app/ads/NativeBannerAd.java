@@ -85,7 +85,7 @@ public class NativeBannerAd extends AdManager {
                     gradientDrawable.setStroke(width, borderColor);
                     adView.setBackground(gradientDrawable);
 
-                    TextView contentPrimary = (TextView) bannerView.findViewById(R.id.primary);
+                    TextView contentPrimary = bannerView.findViewById(R.id.primary);
                     contentPrimary.setTypeface(typeface, Typeface.BOLD);
                     // The casts expect the style set to hold these keys as Integer and Float. A
                     // missing key throws a NullPointerException when the value is unboxed.
@@ -93,15 +93,15 @@ public class NativeBannerAd extends AdManager {
                     // getDimension already returns pixels, so the size is set in px to avoid
                     // scaling it twice.
                     contentPrimary.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.tbTextSize_team_name_mv));
-                    Button contentCta = (Button) bannerView.findViewById(R.id.cta);
+                    Button contentCta = bannerView.findViewById(R.id.cta);
                     contentCta.setBackgroundColor((Integer) styles.get("color_background_score_team_mv"));
                     contentCta.setTypeface(typeface, Typeface.BOLD);
                     contentCta.setTextColor((Integer) styles.get("color_text_call_to_action_ad"));
                     contentCta.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) styles.get("tbTextsize_header1"));
-                    TextView contentNotification = (TextView) bannerView.findViewById(R.id.ad_notification_view);
+                    TextView contentNotification = bannerView.findViewById(R.id.ad_notification_view);
                     contentNotification.setTypeface(typeface);
 
-                    FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.container_fragment);
+                    FrameLayout frameLayout = view.findViewById(R.id.container_fragment);
                     frameLayout.addView(bannerView);
 
                     // Shift the draw button above the banner
@@ -116,7 +116,7 @@ public class NativeBannerAd extends AdManager {
             AdListener adListener = new AdListener() {
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     // On failure bannerView stays null, so the next loadAd call requests an ad
                     // again.
                     nativeAdLoaded = false;

@@ -187,7 +187,7 @@ public class ChampionsFragment extends ScreenController implements BaseDialog.Di
     public void showSeasonPicker() {
 
         settingsDialog = new SettingsDialog(context);
-        settingsDialog.setDismissible(tableAdapter.isTieBreak());
+        settingsDialog.setTieBreak(tableAdapter.isTieBreak());
         settingsDialog.setListener(this);
         settingsDialog.show();
     }

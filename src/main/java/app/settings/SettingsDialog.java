@@ -46,20 +46,20 @@ public class SettingsDialog extends BaseDialog {
         View calculatorSettings = dialog.findViewById(R.id.setting_dialog_calculator_items);
         View restartSettings = dialog.findViewById(R.id.setting_dialog_restart);
         TextView calculatorTitle = calculatorSettings.findViewById(R.id.tv_title);
-        View prompt = calculatorSettings.findViewById(R.id.layout_label_item);
+        View calculatorTitleRow = calculatorSettings.findViewById(R.id.layout_label_item);
 
         View awayGoalsRule = calculatorSettings.findViewById(R.id.setting_dialog_away_goals_rule);
         TextView awayRuleText = awayGoalsRule.findViewById(R.id.tv_away_goal_count_double);
         CheckBox awayRuleCheckbox = awayGoalsRule.findViewById(R.id.checkBox_awayGoalsRule);
-        TextView countTitle = restartSettings.findViewById(R.id.tv_title);
+        TextView restartTitle = restartSettings.findViewById(R.id.tv_title);
 
-        prompt.setBackground(null);
+        calculatorTitleRow.setBackground(null);
         calculatorTitle.setText(resources.getString(R.string.label_calculator));
         awayRuleText.setText(resources.getString(R.string.text_away_goal_count_double));
 
-        // The checkbox is seeded from dismissible before its listener is attached. Setting the
+        // The checkbox is seeded from tieBreak before its listener is attached. Setting the
         // state here therefore does not call onToggle or dismiss the dialog.
-        awayRuleCheckbox.setChecked(dismissible);
+        awayRuleCheckbox.setChecked(tieBreak);
 
         // Every toggle reports the new state and closes the dialog at once, so only one change can
         // be made per opening.
@@ -71,7 +71,7 @@ public class SettingsDialog extends BaseDialog {
             }
         });
 
-        countTitle.setText(resources.getString(R.string.label_reset));
+        restartTitle.setText(resources.getString(R.string.label_reset));
 
         restartSettings.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,10 +88,10 @@ public class SettingsDialog extends BaseDialog {
         View style3 = selectableStyleSettings.findViewById(R.id.setting_dialog_style3);
 
         // The style title row is the parent of the title text. Its background is cleared like the
-        // calculator prompt above.
-        View prompt2 = (View)styleTitle.getParent();
+        // calculator title row above.
+        View styleTitleRow = (View)styleTitle.getParent();
 
-        prompt2.setBackground(null);
+        styleTitleRow.setBackground(null);
         styleTitle.setText(resources.getString(R.string.label_style));
 
         style1.setOnClickListener(new View.OnClickListener() {

@@ -5,5 +5,5 @@ package com.mideto.tables.advertising;
  */
 public interface AdConfig {
     void setCurrentPage(int page);
-    String getAdUnitId();
+    String getAppId();
 }

@@ -97,7 +97,7 @@ public class AdManager {
         if (testMode) {
             MobileAds.initialize(context, "ca-app-pub-3940256099942544~3347511713");
         } else {
-            MobileAds.initialize(context,config.getAdUnitId());
+            MobileAds.initialize(context,config.getAppId());
         }
     }
 
@@ -252,15 +252,15 @@ public class AdManager {
                     // Colour keys must map to Integer and size keys to Float. A missing key
                     // unboxes null and throws NullPointerException.
                     primary.setTextColor((Integer)themeValues.get("tbColor_text_header1"));
-                    float pt = (Float)themeValues.get("tbTextsize_header1");
+                    float primaryTextSize = (Float)themeValues.get("tbTextsize_header1");
                     // Theme sizes are used as pixels, not scaled units.
-                    primary.setTextSize(TypedValue.COMPLEX_UNIT_PX, pt);
+                    primary.setTextSize(TypedValue.COMPLEX_UNIT_PX, primaryTextSize);
 
                     TextView secondary = nativeAdView.findViewById(R.id.secondary);
                     secondary.setTypeface(typeface);
                     secondary.setTextColor((Integer)themeValues.get("color_text_header2_mv"));
-                    float fx = (Float)themeValues.get("textsize_header3_mv");
-                    secondary.setTextSize(TypedValue.COMPLEX_UNIT_PX, fx);
+                    float textSize = (Float)themeValues.get("textsize_header3_mv");
+                    secondary.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
                     View footer = nativeAdView.findViewById(R.id.footer);
                     int color = (Integer)themeValues.get("color_header1_1_background_match");
@@ -272,8 +272,8 @@ public class AdManager {
                     button.setTypeface(typeface, Typeface.BOLD);
                     color = (Integer)themeValues.get("color_text_call_to_action_ad");
                     button.setTextColor(color);
-                    fx = (Float)themeValues.get("tbTextsize_header1");
-                    button.setTextSize(TypedValue.COMPLEX_UNIT_PX, fx);
+                    textSize = (Float)themeValues.get("tbTextsize_header1");
+                    button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
                     TextView adIndicator = nativeAdView.findViewById(R.id.adIndicator);
                     adIndicator.setTypeface(typeface);

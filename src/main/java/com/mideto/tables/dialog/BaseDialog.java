@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
  */
 public abstract class BaseDialog extends AlertDialog {
 
-    protected boolean dismissible;
+    protected boolean tieBreak;
     protected DialogListener listener;
     protected Context context;
     protected Resources resources;
@@ -23,16 +23,15 @@ public abstract class BaseDialog extends AlertDialog {
         resources = context.getResources();
     }
 
-    public void setDismissible(boolean dismissible) {
-        this.dismissible = dismissible;
+    public void setTieBreak(boolean tieBreak) {
+        this.tieBreak = tieBreak;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Tapping outside always cancels, whatever dismissible holds.
+        // Tapping outside always cancels.
         setCanceledOnTouchOutside(true);
-        Resources res = context.getResources();
     }
 
     public void setListener(DialogListener listener) {

@@ -6,15 +6,15 @@ public abstract class ComponentGroup {
 
     protected Component[] components;
 
-    public ComponentGroup(long forecastId) {
+    public ComponentGroup(long drawType) {
     }
 
     public void destroyAll() {
 
         // A null array is skipped.
         if (components != null)
-            for (Component mComponent : components)
-                mComponent.destroy();
+            for (Component component : components)
+                component.destroy();
     }
 
     /**

@@ -30,9 +30,9 @@ public class LayoutFactory {
         this.dataProvider = dataProvider;
     }
 
-    public Round createRound(Draw page, int index, MatchManager matches, ThemeProvider theme) {
+    public Round createRound(Draw page, int index, MatchManager matchManager, ThemeProvider theme) {
         Stage stage = dataProvider.getStage(page.getStageId());
-        Group group = page.getPartyId() != 0 ? matches.findGroupById(page.getPartyId()) : null;
+        Group group = page.getPartyId() != 0 ? matchManager.findGroupById(page.getPartyId()) : null;
         Round round = new Round(page, group != null ? group.getName() : stage.getName(), stage);
 
         LinearLayout container = new LinearLayout(context);
@@ -45,7 +45,7 @@ public class LayoutFactory {
         }
         MatchBoard board = new MatchBoard(context);
         board.setTag("MatchListView" + index);
-        for (Forecast forecast : matches.getMatches()) {
+        for (Forecast forecast : matchManager.getMatches()) {
             Match match = forecast.getMatch();
             if (match.getStage() == stage && (group == null || match.getParty().getId() == group.getId())) {
                 board.addMatch(new MatchView(context, match, theme.getStyleSet()));

@@ -26,7 +26,6 @@ import com.mideto.tables.model.Group;
 import com.mideto.tables.model.Match;
 import com.mideto.tables.model.Stage;
 import com.mideto.tables.model.Standing;
-import com.mideto.tables.model.Team;
 import com.mideto.tables.page.Layout;
 import com.mideto.tables.page.LayoutFactory;
 import com.mideto.tables.page.Options;
@@ -221,15 +220,15 @@ public class ChampionsFragment extends ScreenController implements BaseDialog.Di
 
             } else {
 
-                List<Standing> teams = tableAdapter.getStandingsFor(tableLayout.getGroupId());
+                List<Standing> standings = tableAdapter.getStandingsFor(tableLayout.getGroupId());
 
                 // null means a match team was missing from the group, so the match board,
                 // visibility and pairing check are skipped.
-                if (teams == null) {
+                if (standings == null) {
                     return;
                 }
 
-                ScreenController.updateTable(tableView, teams);
+                ScreenController.updateTable(tableView, standings);
                 tableView.invalidate();
             }
         }
@@ -244,7 +243,7 @@ public class ChampionsFragment extends ScreenController implements BaseDialog.Di
             // checks the matches of stage 3.
             Forecast[] list = loader.getMatchesForCompetition(stage.getId() - 1);
             List<Forecast[]> unresolved = loader.groupByRound(list);
-            int count = tableAdapter.countDecided(unresolved);
+            int count = tableAdapter.countUnresolved(unresolved);
 
             if (count > 0) {
                 String displayString;
@@ -297,7 +296,7 @@ public class ChampionsFragment extends ScreenController implements BaseDialog.Di
 
             if (eligible) {
                 match.setHomeTeam(null);
-                match.setAwayTeam((Team) null);
+                match.setAwayTeam(null);
             }
         }
 

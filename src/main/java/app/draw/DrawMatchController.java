@@ -232,57 +232,57 @@ public class DrawMatchController extends StandingsBase {
                 }
 
                 // Called for both teams on every counted match, whatever the outcome.
-                addWin(standingHome);
-                addWin(standingAway);
+                addPlayed(standingHome);
+                addPlayed(standingAway);
 
                 if (match.getHomeGoals() == match.getAwayGoals()) {
 
                     addPoints(standingHome, 1);
                     addPoints(standingAway, 1);
 
-                    addMatchCount(standingHome);
-                    addMatchCount(standingAway);
+                    addDraw(standingHome);
+                    addDraw(standingAway);
 
-                    // Each team's own score goes to addPenalty and the opponent's to
-                    // addRoundCount. For example, 2–1 gives home 2 and 1, and away 1 and 2.
-                    addPenalty(standingHome, match.getHomeGoals());
-                    addPenalty(standingAway, match.getAwayGoals());
+                    // Each team's own score goes to addGoalsFor and the opponent's to
+                    // addGoalsAgainst. For example, 2–1 gives home 2 and 1, and away 1 and 2.
+                    addGoalsFor(standingHome, match.getHomeGoals());
+                    addGoalsFor(standingAway, match.getAwayGoals());
 
-                    addRoundCount(standingHome, match.getAwayGoals());
-                    addRoundCount(standingAway, match.getHomeGoals());
+                    addGoalsAgainst(standingHome, match.getAwayGoals());
+                    addGoalsAgainst(standingAway, match.getHomeGoals());
 
-                    undoDraw(standingHome);
-                    undoDraw(standingAway);
+                    updateGoalDifference(standingHome);
+                    updateGoalDifference(standingAway);
 
                 } else if (match.getHomeGoals() > match.getAwayGoals()) {
 
                     addPoints(standingHome, 3);
-                    addLoss(standingHome);
-                    addDraw(standingAway);
+                    addWin(standingHome);
+                    addLoss(standingAway);
 
-                    addPenalty(standingHome, match.getHomeGoals());
-                    addPenalty(standingAway, match.getAwayGoals());
+                    addGoalsFor(standingHome, match.getHomeGoals());
+                    addGoalsFor(standingAway, match.getAwayGoals());
 
-                    addRoundCount(standingHome, match.getAwayGoals());
-                    addRoundCount(standingAway, match.getHomeGoals());
+                    addGoalsAgainst(standingHome, match.getAwayGoals());
+                    addGoalsAgainst(standingAway, match.getHomeGoals());
 
-                    undoDraw(standingHome);
-                    undoDraw(standingAway);
+                    updateGoalDifference(standingHome);
+                    updateGoalDifference(standingAway);
 
                 } else {
 
                     addPoints(standingAway, 3);
-                    addLoss(standingAway);
-                    addDraw(standingHome);
+                    addWin(standingAway);
+                    addLoss(standingHome);
 
-                    addPenalty(standingHome, match.getHomeGoals());
-                    addPenalty(standingAway, match.getAwayGoals());
+                    addGoalsFor(standingHome, match.getHomeGoals());
+                    addGoalsFor(standingAway, match.getAwayGoals());
 
-                    addRoundCount(standingHome, match.getAwayGoals());
-                    addRoundCount(standingAway, match.getHomeGoals());
+                    addGoalsAgainst(standingHome, match.getAwayGoals());
+                    addGoalsAgainst(standingAway, match.getHomeGoals());
 
-                    undoDraw(standingHome);
-                    undoDraw(standingAway);
+                    updateGoalDifference(standingHome);
+                    updateGoalDifference(standingAway);
                 }
             }
         }

@@ -45,8 +45,7 @@ public class PairingFactory extends BaseModel {
         } else if (pairingType == 5) {
             // Codes 5, 10 and 15 get no setEnabled or setEditable call. They keep whatever state
             // PairingStrategy starts with.
-            PairingStrategy model = new FivePairing(matchManager);
-            return model;
+            return new FivePairing(matchManager);
         } else if (pairingType == 7) {
             PairingStrategy model = new BacktrackPairing(matchManager);
             model.setEnabled(true);
@@ -63,8 +62,7 @@ public class PairingFactory extends BaseModel {
             model.setEditable(false);
             return model;
         } else if (pairingType == 10) {
-            PairingStrategy model = new DoubleSwapPairing(matchManager);
-            return model;
+            return new DoubleSwapPairing(matchManager);
         } if (pairingType == 12) {
             PairingStrategy model = new RetryPairing(matchManager);
             model.setEnabled(true);
@@ -81,8 +79,7 @@ public class PairingFactory extends BaseModel {
             model.setEditable(false);
             return model;
         } else if (pairingType == 15) {
-            PairingStrategy model = new SwapTwoPairs(matchManager);
-            return model;
+            return new SwapTwoPairs(matchManager);
         }
         return null;
     }

@@ -47,10 +47,10 @@ public class DoubleLegPairing extends PairingStrategy {
 
         // A home team already present in the next stage means a redraw. A redraw also clears every
         // match from stage 3 onward, after the new pairings are saved.
-        boolean isNewCompetition = nextMatches[0].getMatch().getHomeTeam() != null;
+        boolean isRedraw = nextMatches[0].getMatch().getHomeTeam() != null;
 
         List<Group> groups = matchManager.getGroups();
-        Pot pairType = new Pot();
+        Pot winnersPot = new Pot();
         MatchOutcome[] outcomes1 = new MatchOutcome[groups.size()];
         for (int i = 0; i < groups.size(); i++){
             MatchOutcome outcome = new MatchOutcome();
@@ -60,10 +60,10 @@ public class DoubleLegPairing extends PairingStrategy {
             outcome.setGroup(groups.get(i));
             outcomes1[i] = outcome;
         }
-        pairType.setOutcomes(outcomes1);
+        winnersPot.setOutcomes(outcomes1);
 
 
-        Pot pairType2 = new Pot();
+        Pot runnersUpPot = new Pot();
         MatchOutcome[] outcomes2 = new MatchOutcome[groups.size()];
         for (int i = 0; i < groups.size(); i++){
             MatchOutcome outcome = new MatchOutcome();
@@ -71,16 +71,16 @@ public class DoubleLegPairing extends PairingStrategy {
             outcome.setGroup(groups.get(i));
             outcomes2[i] = outcome;
         }
-        pairType2.setOutcomes(outcomes2);
+        runnersUpPot.setOutcomes(outcomes2);
 
-        pots[0] = pairType;
-        pots[1] = pairType2;
+        pots[0] = winnersPot;
+        pots[1] = runnersUpPot;
 
         // One combination per group winner. Both pots have one entry per group, so their sizes
         // always match.
-        combinations = new MatchPairing[pairType.getOutcomes().length];
+        combinations = new MatchPairing[winnersPot.getOutcomes().length];
 
-        List<Team> nextClashes = new ArrayList<>(pairType2.getOutcomes().length);
+        List<Team> nextClashes = new ArrayList<>(runnersUpPot.getOutcomes().length);
 
         boolean success = true;
 
@@ -88,17 +88,17 @@ public class DoubleLegPairing extends PairingStrategy {
         // abandons the whole pass.
         for (int index2 = 0; index2 < combinations.length; index2++) {
             MatchPairing combination = new MatchPairing();
-            MatchOutcome sequence1 = pairType.getOutcomes()[index2];
+            MatchOutcome winner = winnersPot.getOutcomes()[index2];
 
-            MatchOutcome sequence2 = findOpponent(sequence1, pairType2, nextClashes);
+            MatchOutcome runnerUp = findOpponent(winner, runnersUpPot, nextClashes);
 
-            if (sequence2 == null) {
+            if (runnerUp == null) {
                 success = false;
                 break;
             }
-            nextClashes.add(sequence2.getTeam());
-            combination.setFirst(sequence1);
-            combination.setSecond(sequence2);
+            nextClashes.add(runnerUp.getTeam());
+            combination.setFirst(winner);
+            combination.setSecond(runnerUp);
             combinations[index2] = combination;
         }
 
@@ -109,36 +109,36 @@ public class DoubleLegPairing extends PairingStrategy {
             Log.d("draww", "reapeat");
             for (MatchPairing q : combinations) {
             }
-            int size = pairType2.getOutcomes().length;
+            int size = runnersUpPot.getOutcomes().length;
             int indexes[] = new int[size];
 
             for (int index = 0; index < size; index++) {
                 indexes[index] = index;
             }
 
-            int statisticIndexes[] = new int[pairType2.getOutcomes().length];
+            int order[] = new int[runnersUpPot.getOutcomes().length];
 
-            for (int index = 0; index < statisticIndexes.length; index++) {
-                statisticIndexes[index] = -1;
+            for (int index = 0; index < order.length; index++) {
+                order[index] = -1;
             }
 
             for (int index = 0; index < size; index++) {
-                int[] leftIndexes = remainingIndexes(indexes, statisticIndexes);
+                int[] leftIndexes = remainingIndexes(indexes, order);
                 int leftIndex = random.nextInt(leftIndexes.length);
-                statisticIndexes[index] = leftIndexes[leftIndex];
+                order[index] = leftIndexes[leftIndex];
             }
 
             for (int index = 0; index < combinations.length; index++) {
                 MatchPairing combination = new MatchPairing();
-                MatchOutcome sequence1 = pairType.getOutcomes()[index];
-                MatchOutcome sequence2 = pairType2.getOutcomes()[statisticIndexes[index]];
+                MatchOutcome winner = winnersPot.getOutcomes()[index];
+                MatchOutcome runnerUp = runnersUpPot.getOutcomes()[order[index]];
 
-                if (sequence2 == null) {
+                if (runnerUp == null) {
                     return;
                 }
-                nextClashes.add(sequence2.getTeam());
-                combination.setFirst(sequence1);
-                combination.setSecond(sequence2);
+                nextClashes.add(runnerUp.getTeam());
+                combination.setFirst(winner);
+                combination.setSecond(runnerUp);
                 combinations[index] = combination;
             }
         }
@@ -161,14 +161,14 @@ public class DoubleLegPairing extends PairingStrategy {
             matchManager.saveMatch(fc);
         }
 
-        if (isNewCompetition) {                // when reset competitions
+        if (isRedraw) {                // when reset competitions
 
             for (int index = 0; index < matches.size(); index++) {
                 Match match = matches.get(index).getMatch();
 
                 if (match.getStage().getId() >= 3) {    // when next stages already exist
                     match.setHomeTeam(null);
-                    match.setAwayTeam((Team)null);
+                    match.setAwayTeam(null);
                     match.setHomeGoals(-1);
                     match.setAwayGoals(-1);
                     match.setHomePenalties(-1);
@@ -184,7 +184,7 @@ public class DoubleLegPairing extends PairingStrategy {
         // Moves a tie's winner through stages roundCount+1 to roundCount+3. Each step stops when
         // there is no winner yet, no target match is found, or the winner is already placed. A
         // stage that is already correct ends the chain.
-        Forecast[] filteredResultMatch = standings.filterByGroup(match, standings.getPairingSource().getMatchesForCompetition(roundCount));
+        Forecast[] filteredResultMatch = standings.filterByRound(match, standings.getPairingSource().getMatchesForCompetition(roundCount));
         Team winner = standings.getWinner(filteredResultMatch);
         // The finished tie's position selects which match of the next stage receives the winner.
         int nextMatchId = filteredResultMatch[0].getMatch().getRound();
@@ -240,34 +240,34 @@ public class DoubleLegPairing extends PairingStrategy {
     }
 
     // Picks a random valid opponent; gives up after 50 attempts.
-    private MatchOutcome findOpponent(MatchOutcome matchUp, Pot pairType2, List<Team> nextClashes) {
+    private MatchOutcome findOpponent(MatchOutcome matchUp, Pot runnersUpPot, List<Team> nextClashes) {
 
         // Draws runner-ups with replacement, so one team can be drawn several times, and each draw
         // counts toward the limit of 50. Whether a draw is acceptable is left entirely to canPair,
         // which also receives the teams already taken.
         MatchOutcome outcome2 = null;
 
-        int statisticStep = 0;
+        int attempts = 0;
 
         while (true) {
 
-            if (statisticStep == 50) {
+            if (attempts == 50) {
                 return null;
             }
             // Once seven runner-ups are taken, the last one comes from pickRemaining and is not
             // checked by canPair. This is reached with eight groups.
             if (nextClashes.size() == 7) {
-                outcome2 = pickRemaining(pairType2, nextClashes);
+                outcome2 = pickRemaining(runnersUpPot, nextClashes);
                 break;
             }
 
-            int index = random.nextInt(pairType2.getOutcomes().length);
+            int index = random.nextInt(runnersUpPot.getOutcomes().length);
 
-            outcome2 = pairType2.getOutcomes()[index];
+            outcome2 = runnersUpPot.getOutcomes()[index];
             if (canPair(matchUp, outcome2, nextClashes)) {
                 return outcome2;
             }
-            ++statisticStep;
+            ++attempts;
         }
 
         return outcome2;

@@ -34,9 +34,9 @@ public class FivePairing extends PairingStrategy {
         List<Forecast[]> finishedMatches = matchManager.groupByRound(matchManager.getMatchesForCompetition(roundCount - 1));
         Forecast[] nextMatches = matchManager.getMatchesForCompetition(roundCount);
 
-        // The draw proceeds only when countDecided returns 0. Any other value returns without a
+        // The draw proceeds only when countUnresolved returns 0. Any other value returns without a
         // message and nothing is saved.
-        int unresolvedPairings = standings.countDecided(finishedMatches);
+        int unresolvedPairings = standings.countUnresolved(finishedMatches);
         if (unresolvedPairings != 0) {
             return;
         }

@@ -10,7 +10,6 @@ import com.mideto.tables.model.MatchOutcome;
 import com.mideto.tables.model.MatchPairing;
 import com.mideto.tables.model.Pot;
 import com.mideto.tables.model.Stage;
-import com.mideto.tables.model.Team;
 import com.mideto.tables.presenter.MatchManager;
 import com.mideto.tables.standings.StandingsBase;
 import com.mideto.tables.strategy.PairingStrategy;
@@ -47,9 +46,9 @@ public class ShuffledPairing extends PairingStrategy {
 
         // A home team already present in the next stage means a redraw. In that case the reset
         // branch at the end runs instead of saving nextMatches.
-        boolean isNewCompetition = nextMatches[0].getMatch().getHomeTeam() != null;
+        boolean isRedraw = nextMatches[0].getMatch().getHomeTeam() != null;
 
-        int unresolvedPairings = standings.countDecided(finishedMatches);
+        int unresolvedPairings = standings.countUnresolved(finishedMatches);
         // A positive count shows a toast with the singular or plural text and stops before
         // anything is drawn or saved.
         if (unresolvedPairings > 0) {
@@ -119,28 +118,28 @@ public class ShuffledPairing extends PairingStrategy {
             indexes[index] = index;
         }
 
-        // Fills statisticIndexes one slot at a time from remainingIndexes. Slots start at -1, a
+        // Fills order one slot at a time from remainingIndexes. Slots start at -1, a
         // value no real index takes.
-        int statisticIndexes[] = new int[combinedQuarterfinal.getOutcomes().length];
+        int order[] = new int[combinedQuarterfinal.getOutcomes().length];
 
-        for (int index = 0; index < statisticIndexes.length; index++) {
-            statisticIndexes[index] = -1;
+        for (int index = 0; index < order.length; index++) {
+            order[index] = -1;
         }
 
         for (int index = 0; index < size; index++) {
-            int[] leftIndexes = remainingIndexes(indexes, statisticIndexes);
+            int[] leftIndexes = remainingIndexes(indexes, order);
             int leftIndex = random.nextInt(leftIndexes.length);
-            statisticIndexes[index] = leftIndexes[leftIndex];
+            order[index] = leftIndexes[leftIndex];
         }
 
-        // Four pairs read statisticIndexes[0] to [7], so this needs at least eight outcomes. Any
+        // Four pairs read order[0] to [7], so this needs at least eight outcomes. Any
         // beyond eight are left out of the draw.
         combinations = new MatchPairing[4];
 
         for (int index = 0, pair = 0; index < combinations.length; index++, pair += 2) {
             MatchPairing combination = new MatchPairing();
-            combination.setFirst(combinedQuarterfinal.getOutcomes()[statisticIndexes[pair]]);
-            combination.setSecond(combinedQuarterfinal.getOutcomes()[statisticIndexes[pair + 1]]);
+            combination.setFirst(combinedQuarterfinal.getOutcomes()[order[pair]]);
+            combination.setSecond(combinedQuarterfinal.getOutcomes()[order[pair + 1]]);
 
             combinations[index] = combination;
         }
@@ -165,7 +164,7 @@ public class ShuffledPairing extends PairingStrategy {
         }
 
         // A redraw only saves through this loop, and only matches from stage roundCount upward.
-        if (isNewCompetition) {                // when reset competitions
+        if (isRedraw) {                // when reset competitions
 
             for (int index = 0; index < matches.size(); index++) {
                 Match match = matches.get(index).getMatch();
@@ -177,7 +176,7 @@ public class ShuffledPairing extends PairingStrategy {
                     matches.get(index).setHomeOrigin(0);
                     matches.get(index).setAwayOrigin(0);
                     match.setHomeTeam(null);
-                    match.setAwayTeam((Team)null);
+                    match.setAwayTeam(null);
                     match.setHomeGoals(-1);
                     match.setAwayGoals(-1);
                     match.setHomePenalties(-1);

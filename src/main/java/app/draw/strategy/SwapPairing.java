@@ -26,23 +26,23 @@ public class SwapPairing extends PairingStrategy{
     }
 
     @Override
-    public void draw(StandingsBase _this) {
+    public void draw(StandingsBase standings) {
 
-        MatchManager mm = _this.getPairingSource();
+        MatchManager mm = standings.getPairingSource();
 
         List<Forecast[]> pairings = mm.groupByRound(mm.getMatchesForCompetition(slot-1));
         Forecast[] targets = mm.getMatchesForCompetition(slot);
 
         // Nothing is drawn until every pairing of slot 3 has a winner, so the slot 4 matches keep
         // their current teams.
-        int count = _this.countDecided(pairings);
+        int count = standings.countUnresolved(pairings);
         if(count != 0) return;
 
         // Needs at least four pairings in slot 3 and four matches in slot 4.
-        MatchOutcome g1_0 = _this.pickWinners(pairings.get(0)),
-                g1_1 = _this.pickWinners(pairings.get(1)),
-                g2_0 = _this.pickWinners(pairings.get(2)),
-                g2_1 = _this.pickWinners(pairings.get(3));
+        MatchOutcome g1_0 = standings.pickWinners(pairings.get(0)),
+                g1_1 = standings.pickWinners(pairings.get(1)),
+                g2_0 = standings.pickWinners(pairings.get(2)),
+                g2_1 = standings.pickWinners(pairings.get(3));
 
         targets[0].getMatch().setHomeTeam(g1_0.getTeam());
         targets[0].setHomeOrigin(g1_0.getOrigin());
@@ -72,7 +72,7 @@ public class SwapPairing extends PairingStrategy{
     }
 
     @Override
-    public void onMatchUpdated(StandingsBase _this, Match match) {
+    public void onMatchUpdated(StandingsBase standings, Match match) {
         return;
     }
 }

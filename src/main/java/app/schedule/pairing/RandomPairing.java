@@ -12,7 +12,6 @@ import com.mideto.tables.model.MatchOutcome;
 import com.mideto.tables.model.MatchPairing;
 import com.mideto.tables.model.Pot;
 import com.mideto.tables.model.Stage;
-import com.mideto.tables.model.Team;
 import com.mideto.tables.strategy.PairingStrategy;
 
 import java.util.List;
@@ -46,7 +45,7 @@ public class RandomPairing extends PairingStrategy {
         // gets reset and saved below.
         boolean isRefreshing= nextForecasts[0].getMatch().getHomeTeam()!=null;
 
-        int unresolvedPairings= standings.countDecided(pairs);
+        int unresolvedPairings= standings.countUnresolved(pairs);
         // The count is shown with the singular or plural string, and the method returns before
         // anything is changed.
         if (unresolvedPairings > 0) {
@@ -60,13 +59,13 @@ public class RandomPairing extends PairingStrategy {
         groups[0]=new Pot();
         MatchOutcome[] outcomes = new MatchOutcome[pairs.size()];
         for (int i=0; i<pairs.size(); i++) {
-            // leg0 is the pair's first leg and leg1 its second, whichever order groupIntoPairs
+            // leg0 is the pair's first leg and leg1 its second, whichever order groupByRound
             // returned them in.
             Match leg0=!pairs.get(i)[0].getMatch().isSecondLeg() ? pairs.get(i)[0].getMatch() : pairs.get(i)[1].getMatch();
             Match leg1=!pairs.get(i)[0].getMatch().isSecondLeg() ? pairs.get(i)[1].getMatch() : pairs.get(i)[0].getMatch();
             MatchOutcome matchOutcome=new MatchOutcome();
 
-            int worstPlace= leg0.getRound();
+            int position= leg0.getRound();
             // Aggregate for leg0's home team: its goals at home in leg0 plus its goals away in
             // leg1. Example: 2-1 then 1-1 gives 2+1=3 against 1+1=2.
             int leg0Points = leg0.getHomeGoals() + leg1.getAwayGoals();
@@ -74,10 +73,8 @@ public class RandomPairing extends PairingStrategy {
             // Example: 1-0 then 2-1 is level at 2-2. Away goals are then 1 against 0, so leg0's
             // home team goes through.
             if (leg0Points==leg1Points) { //aggregate is level: rule of away goals applies
-                int leg0AwayGoals=leg1.getAwayGoals();
-                int leg1AwayGoals=leg0.getAwayGoals();
-                leg0Points=leg0AwayGoals;
-                leg1Points=leg1AwayGoals;
+                leg0Points=leg1.getAwayGoals();
+                leg1Points=leg0.getAwayGoals();
             }
 
             if (leg0Points > leg1Points) {
@@ -97,7 +94,7 @@ public class RandomPairing extends PairingStrategy {
             }
 
             // The slot is always leg0's slot, whichever team won.
-            matchOutcome.setOrigin(worstPlace);
+            matchOutcome.setOrigin(position);
             outcomes[i]=matchOutcome;
         }
 
@@ -157,7 +154,7 @@ public class RandomPairing extends PairingStrategy {
                     matches.get(i).setHomeOrigin(0);
                     matches.get(i).setAwayOrigin(0);
                     localMatch.setHomeTeam(null);
-                    localMatch.setAwayTeam((Team)null);
+                    localMatch.setAwayTeam(null);
                     localMatch.setHomeGoals(-1);
                     localMatch.setAwayGoals(-1);
                     localMatch.setHomePenalties(-1);

@@ -10,7 +10,6 @@ import com.mideto.tables.model.Match;
 import com.mideto.tables.model.MatchOutcome;
 import com.mideto.tables.model.MatchPairing;
 import com.mideto.tables.model.Pot;
-import com.mideto.tables.model.Standing;
 import com.mideto.tables.model.Team;
 import com.mideto.tables.strategy.PairingStrategy;
 
@@ -55,7 +54,7 @@ public class RetryPairing extends PairingStrategy {
         for (int i=0; i<localResults.length; i++) {
             MatchOutcome matchOutcome=new MatchOutcome();
             // Each group's standings must hold at least two entries, since index 0 and 1 are read.
-            matchOutcome.setTeam(((Standing) refreshedGroups.get(i).getStandings().get(0)).getTeam());
+            matchOutcome.setTeam(refreshedGroups.get(i).getStandings().get(0).getTeam());
             matchOutcome.setGroup(refreshedGroups.get(i));
             localResults[i]=matchOutcome;
         }
@@ -66,7 +65,7 @@ public class RetryPairing extends PairingStrategy {
         MatchOutcome[] otherResults = new MatchOutcome[refreshedGroups.size()];
         for (int i=0; i<otherResults.length; i++) {
             MatchOutcome matchOutcome=new MatchOutcome();
-            matchOutcome.setTeam(((Standing) refreshedGroups.get(i).getStandings().get(1)).getTeam());
+            matchOutcome.setTeam(refreshedGroups.get(i).getStandings().get(1).getTeam());
             matchOutcome.setGroup(refreshedGroups.get(i));
             otherResults[i]=matchOutcome;
         }
@@ -78,7 +77,7 @@ public class RetryPairing extends PairingStrategy {
         pairings=new MatchPairing[localGroup.getOutcomes().length];
         // Runners-up already drawn are collected here and passed to findPartner as taken teams.
         List<Team> competitorsList=new ArrayList<>(otherGroup.getOutcomes().length);
-        boolean isFinalUnsuccessfull=false;
+        boolean isSearchFailed=false;
         for (int i=0; i<pairings.length; i++) {
             MatchPairing pairing=new MatchPairing();
             MatchOutcome local=localGroup.getOutcomes()[i];
@@ -86,7 +85,7 @@ public class RetryPairing extends PairingStrategy {
             // A failed search stops the loop. Earlier pairings stay in the array but are
             // overwritten below.
             if (competitor==null) {
-                isFinalUnsuccessfull=true;
+                isSearchFailed=true;
                 break;
             }
             competitorsList.add(competitor.getTeam());
@@ -97,7 +96,7 @@ public class RetryPairing extends PairingStrategy {
 
         // Fallback: the runners-up are shuffled with no compatibility check, and every pairing is
         // rebuilt in group order.
-        if (isFinalUnsuccessfull) {
+        if (isSearchFailed) {
             Log.d("draww", "reapeat");
 
             for (MatchPairing pairing: pairings) {
@@ -154,7 +153,7 @@ public class RetryPairing extends PairingStrategy {
                 Match localMatch=matches.get(i).getMatch();
                 if (localMatch.getStage().getId()>roundNumber) {
                     localMatch.setHomeTeam(null);
-                    localMatch.setAwayTeam((Team)null);
+                    localMatch.setAwayTeam(null);
                     localMatch.setHomeGoals(-1);
                     localMatch.setAwayGoals(-1);
                     localMatch.setHomePenalties(-1);
@@ -170,14 +169,14 @@ public class RetryPairing extends PairingStrategy {
      * seven teams already used it goes straight to pickRemaining.
      */
     private MatchOutcome findPartner(MatchOutcome team, Pot partnerGroup, List<Team> usedTeams) {
-        int threshhold=0;
+        int attempts=0;
         while (true) {
-            if (threshhold==50) return null;
+            if (attempts==50) return null;
             if (usedTeams.size()==7) return pickRemaining(partnerGroup, usedTeams);
-            MatchOutcome possibleMatchup = partnerGroup.getOutcomes()[random.nextInt(partnerGroup.getOutcomes().length)];
-            threshhold++;
-            if (canPair(team, possibleMatchup, usedTeams)) {
-                return possibleMatchup;
+            MatchOutcome candidate = partnerGroup.getOutcomes()[random.nextInt(partnerGroup.getOutcomes().length)];
+            attempts++;
+            if (canPair(team, candidate, usedTeams)) {
+                return candidate;
             }
         }
     }
@@ -187,35 +186,35 @@ public class RetryPairing extends PairingStrategy {
         // Carries a changed round 12 result forward through rounds 13, 14 and 15. A step happens
         // only while a winner exists and is missing from the next round. Each step replaces the
         // team at the tie's slot and saves.
-        Forecast[] affectedRounds= standings.filterByGroup(match,
+        Forecast[] finishedTie= standings.filterByRound(match,
                 standings.getPairingSource().getMatchesForCompetition(roundNumber));
-        Team winner= standings.getWinner(affectedRounds);
+        Team winner= standings.getWinner(finishedTie);
         // The tie's slot identifies the place in the next round that the winner takes over.
-        int removedTeamID= affectedRounds[0].getMatch().getRound();
+        int position= finishedTie[0].getMatch().getRound();
         if (winner==null) return;
-        Forecast[] matches=standings.filterByTeam(removedTeamID,
+        Forecast[] matches=standings.filterByTeam(position,
                 standings.getPairingSource().getMatchesForCompetition(roundNumber+1), false);
         if (matches==null) return;
         if (!standings.containsTeam(winner, matches)) { //winner not yet in next round
-            standings.assignTeam(winner, removedTeamID, matches);
+            standings.assignTeam(winner, position, matches);
             standings.getPairingSource().saveMatches(matches);
             winner= standings.getWinner(matches);
-            removedTeamID= matches[0].getMatch().getRound();
+            position= matches[0].getMatch().getRound();
             if (winner==null) return;
-            matches=standings.filterByTeam(removedTeamID,
+            matches=standings.filterByTeam(position,
                     standings.getPairingSource().getMatchesForCompetition(roundNumber+2), false);
             if (matches==null) return;
             if (!standings.containsTeam(winner, matches)) { //winner not yet in next round
-                standings.assignTeam(winner, removedTeamID, matches);
+                standings.assignTeam(winner, position, matches);
                 standings.getPairingSource().saveMatches(matches);
                 winner= standings.getWinner(matches);
-                removedTeamID= matches[0].getMatch().getRound();
+                position= matches[0].getMatch().getRound();
                 if (winner==null) return;
-                matches=standings.filterByTeam(removedTeamID,
+                matches=standings.filterByTeam(position,
                         standings.getPairingSource().getMatchesForCompetition(roundNumber+3), true);
                 if (matches==null) return;
                 if (!standings.containsTeam(winner, matches)) { //winner not yet in next round
-                    standings.assignTeam(winner, removedTeamID, matches);
+                    standings.assignTeam(winner, position, matches);
                     standings.getPairingSource().saveMatches(matches);
                 }
             }

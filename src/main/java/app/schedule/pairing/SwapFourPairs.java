@@ -27,7 +27,7 @@ public class SwapFourPairs extends PairingStrategy {
         Forecast[] nextForecasts=manager.getMatchesForCompetition(roundNumber);
 
         // A nonzero count returns without writing or showing anything.
-        int unresolvedPairing= standings.countDecided(matches);
+        int unresolvedPairing= standings.countUnresolved(matches);
         if (unresolvedPairing!=0) return;
 
         MatchOutcome winner1= standings.pickWinners(matches.get(0));

@@ -31,7 +31,7 @@ public class SwapTwoPairs extends PairingStrategy {
 
         // Any nonzero count returns at once. Nothing is written, so round 15 keeps whatever it
         // held before.
-        int unresolvedPairing= standings.countDecided(matches);
+        int unresolvedPairing= standings.countUnresolved(matches);
         if (unresolvedPairing!=0) return;
 
         MatchOutcome winner1= standings.pickWinners(matches.get(0));

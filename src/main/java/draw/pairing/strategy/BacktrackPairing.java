@@ -38,11 +38,11 @@ public class BacktrackPairing extends PairingStrategy {
     }
 
     @Override
-    public void draw(StandingsBase _this) {
+    public void draw(StandingsBase standings) {
 
-        MatchManager mm = _this.getPairingSource();
+        MatchManager mm = standings.getPairingSource();
         List<Forecast> matches = mm.getMatches();
-        Stage stage = _this.getLayout().getCompetition().getCurrentStage();
+        Stage stage = standings.getLayout().getCompetition().getCurrentStage();
         Forecast[] targets = mm.getMatchesForCompetition(stage.getId());
 
         // Check if there are previous drawing
@@ -58,43 +58,43 @@ public class BacktrackPairing extends PairingStrategy {
             // Finished groups keep their stored standings; only open ones are recomputed before
             // the pots are read.
             if(g != null && !g.isResolved()) {
-                _this.applyGroupResults(g, matches);
+                standings.applyGroupResults(g, matches);
             }
         }
 
-        // step 1: fill pot of the group winners
+        // Fill pot of the group winners
         Pot home = new Pot();
-        MatchOutcome[] krum = new MatchOutcome[groupList.size()];
+        MatchOutcome[] outcomes = new MatchOutcome[groupList.size()];
 
         for (i = 0; i < groupList.size(); i++) {
 
             MatchOutcome mo = new MatchOutcome();
             // Each group needs at least two standings. Index 0 fills the home pot and index 1 the
             // away pot, both in group order.
-            Standing first = (Standing) groupList.get(i).getStandings().get(0);
+            Standing first = groupList.get(i).getStandings().get(0);
 
             mo.setTeam(first.getTeam());
             mo.setGroup(groupList.get(i));
-            krum[i] = mo;
+            outcomes[i] = mo;
         }
 
-        home.setOutcomes(krum);
+        home.setOutcomes(outcomes);
 
-        // step 2: fill pot of the runners-up
+        // Fill pot of the runners-up
         Pot away = new Pot();
-        krum = new MatchOutcome[groupList.size()];
+        outcomes = new MatchOutcome[groupList.size()];
 
         for (i = 0; i < groupList.size(); i++) {
 
             MatchOutcome mo = new MatchOutcome();
-            Standing second = (Standing) groupList.get(i).getStandings().get(1);
+            Standing second = groupList.get(i).getStandings().get(1);
 
             mo.setTeam(second.getTeam());
             mo.setGroup(groupList.get(i));
-            krum[i] = mo;
+            outcomes[i] = mo;
         }
 
-        away.setOutcomes(krum);
+        away.setOutcomes(outcomes);
 
 
         groups[0] = home;
@@ -104,25 +104,25 @@ public class BacktrackPairing extends PairingStrategy {
         // twice.
         pairs = new MatchPairing[home.getOutcomes().length];
         MatchPairing v;
-        MatchOutcome warran1, warran2;
+        MatchOutcome winner, runnerUp;
         List<Team> seen = new ArrayList<>(away.getOutcomes().length);
 
         for (i = 0; i < pairs.length; i++) {
 
             v = new MatchPairing();
-            warran1 = home.getOutcomes()[i];
-            warran2 = pickOpponent(warran1, away, seen);
+            winner = home.getOutcomes()[i];
+            runnerUp = pickOpponent(winner, away, seen);
 
             // A null pick stops the loop with i below pairs.length, which triggers the fallback
             // draw.
-            if(warran2 == null) {
+            if(runnerUp == null) {
                 break;
             } else {
-                seen.add(warran2.getTeam());
+                seen.add(runnerUp.getTeam());
             }
 
-            v.setFirst(warran1);
-            v.setSecond(warran2);
+            v.setFirst(winner);
+            v.setSecond(runnerUp);
 
             pairs[i] = v;
         }
@@ -132,7 +132,7 @@ public class BacktrackPairing extends PairingStrategy {
 
             Log.d("draww", "reapeat");
 
-            for (MatchPairing warrantor : pairs) {
+            for (MatchPairing pair : pairs) {
             }
 
             int[] idx = new int[away.getOutcomes().length];
@@ -141,39 +141,39 @@ public class BacktrackPairing extends PairingStrategy {
                 idx[i] = i;
             }
 
-            int[] veriphication = new int[away.getOutcomes().length];
+            int[] order = new int[away.getOutcomes().length];
 
-            for (i = 0; i < veriphication.length; i++) {
-                veriphication[i] = -1;
+            for (i = 0; i < order.length; i++) {
+                order[i] = -1;
             }
 
-            // The fallback ignores canPair: winner i gets the runner-up at veriphication[i],
+            // The fallback ignores canPair: winner i gets the runner-up at order[i],
             // chosen from what remainingIndexes returns.
             for (i = 0; i < idx.length; i++) {
-                int[] noAdjacent = remainingIndexes(idx, veriphication);
+                int[] noAdjacent = remainingIndexes(idx, order);
 
-                veriphication[i] = noAdjacent[random.nextInt(noAdjacent.length)];
+                order[i] = noAdjacent[random.nextInt(noAdjacent.length)];
             }
 
             for (i = 0; i < pairs.length; i++) {
 
                 v = new MatchPairing();
-                warran1 = home.getOutcomes()[i];
-                warran2 = away.getOutcomes()[veriphication[i]];
+                winner = home.getOutcomes()[i];
+                runnerUp = away.getOutcomes()[order[i]];
 
-                if(warran2 == null) {
+                if(runnerUp == null) {
                     return;
                 }
-                seen.add(warran2.getTeam());
+                seen.add(runnerUp.getTeam());
 
-                v.setFirst(warran1);
-                v.setSecond(warran2);
+                v.setFirst(winner);
+                v.setSecond(runnerUp);
 
                 pairs[i] = v;
             }
         }
 
-        int following_round = 0;
+        int targetIndex = 0;
 
         // The runner-up hosts the first leg
         for (i = 0; i < pairs.length; i++) {
@@ -182,11 +182,11 @@ public class BacktrackPairing extends PairingStrategy {
 
             // Each pair fills two consecutive targets, so slot 7 needs twice as many matches as
             // there are groups, e.g. 16 for 8 groups.
-            targets[following_round].getMatch().setHomeTeam(pair.getSecond().getTeam());
-            targets[following_round].getMatch().setAwayTeam(pair.getFirst().getTeam());
-            targets[++following_round].getMatch().setHomeTeam(pair.getFirst().getTeam());
-            targets[following_round].getMatch().setAwayTeam(pair.getSecond().getTeam());
-            ++following_round;
+            targets[targetIndex].getMatch().setHomeTeam(pair.getSecond().getTeam());
+            targets[targetIndex].getMatch().setAwayTeam(pair.getFirst().getTeam());
+            targets[++targetIndex].getMatch().setHomeTeam(pair.getFirst().getTeam());
+            targets[targetIndex].getMatch().setAwayTeam(pair.getSecond().getTeam());
+            ++targetIndex;
 
         }
 
@@ -202,8 +202,8 @@ public class BacktrackPairing extends PairingStrategy {
                 // Slot 8 and beyond lose their teams and results; -1 marks an unplayed score.
                 if (change.getStage().getId() >= 8) {
 
-                    change.setHomeTeam((Team) null);
-                    change.setAwayTeam((Team) null);
+                    change.setHomeTeam(null);
+                    change.setAwayTeam(null);
 
                     change.setHomeGoals(-1);
                     change.setAwayGoals(-1);
@@ -223,7 +223,7 @@ public class BacktrackPairing extends PairingStrategy {
 
 
         int tries = 0;
-        MatchOutcome warrantor;
+        MatchOutcome candidate;
 
         while (tries != 50) {
 
@@ -236,10 +236,10 @@ public class BacktrackPairing extends PairingStrategy {
 
             // A pick may hit a team already taken; every pick canPair rejects uses one of the 50
             // tries.
-            warrantor = awayGroups.getOutcomes()[random.nextInt(awayGroups.getOutcomes().length)];
+            candidate = awayGroups.getOutcomes()[random.nextInt(awayGroups.getOutcomes().length)];
 
-            if(canPair(mo, warrantor, seen)) {
-                return warrantor;
+            if(canPair(mo, candidate, seen)) {
+                return candidate;
 
             } else {
                 tries++;
@@ -250,13 +250,13 @@ public class BacktrackPairing extends PairingStrategy {
     }
 
     @Override
-    public void onMatchUpdated(StandingsBase _this, Match match) {
+    public void onMatchUpdated(StandingsBase standings, Match match) {
         // Carry the winner forward into the following rounds
-        Forecast[] matches  = _this.filterByGroup(match,
-                _this.getPairingSource().getMatchesForCompetition(slot)
+        Forecast[] matches  = standings.filterByRound(match,
+                standings.getPairingSource().getMatchesForCompetition(slot)
         );
 
-        Team winner = _this.getWinner(matches);
+        Team winner = standings.getWinner(matches);
         int round = matches[0].getMatch().getRound();
 
         // Stops if the slot 7 tie has no winner yet.
@@ -264,40 +264,40 @@ public class BacktrackPairing extends PairingStrategy {
 
         // Each later step stops when the next pairing is missing or already holds the winner, so
         // repeated updates place a team only once.
-        matches = _this.filterByTeam(round,
-                _this.getPairingSource().getMatchesForCompetition(slot + 1),
+        matches = standings.filterByTeam(round,
+                standings.getPairingSource().getMatchesForCompetition(slot + 1),
                 true);
 
         if(matches == null) return;
-        if(_this.containsTeam(winner, matches)) return;
-        _this.assignTeam(winner, round, matches);
-        _this.getPairingSource().saveMatches(matches);
+        if(standings.containsTeam(winner, matches)) return;
+        standings.assignTeam(winner, round, matches);
+        standings.getPairingSource().saveMatches(matches);
 
-        winner = _this.getWinner(matches);
+        winner = standings.getWinner(matches);
         round = matches[0].getMatch().getRound();
         if (winner == null) return;
 
-        matches = _this.filterByTeam(round,
-                _this.getPairingSource().getMatchesForCompetition(slot + 2),
+        matches = standings.filterByTeam(round,
+                standings.getPairingSource().getMatchesForCompetition(slot + 2),
                 true);
 
 
         if(matches == null) return;
-        if(_this.containsTeam(winner, matches)) return;
-        _this.assignTeam(winner, round, matches);
-        _this.getPairingSource().saveMatches(matches);
-        winner = _this.getWinner(matches);
+        if(standings.containsTeam(winner, matches)) return;
+        standings.assignTeam(winner, round, matches);
+        standings.getPairingSource().saveMatches(matches);
+        winner = standings.getWinner(matches);
         round = matches[0].getMatch().getRound();
         if (winner == null) return;
 
-        matches = _this.filterByTeam(round,
-                _this.getPairingSource().getMatchesForCompetition(slot + 3),
+        matches = standings.filterByTeam(round,
+                standings.getPairingSource().getMatchesForCompetition(slot + 3),
                 true);
 
         if(matches == null) return;
-        if(_this.containsTeam(winner, matches)) return;
-        _this.assignTeam(winner, round, matches);
-        _this.getPairingSource().saveMatches(matches);
+        if(standings.containsTeam(winner, matches)) return;
+        standings.assignTeam(winner, round, matches);
+        standings.getPairingSource().saveMatches(matches);
     }
 
 }

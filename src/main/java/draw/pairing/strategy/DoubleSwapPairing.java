@@ -26,23 +26,23 @@ public class DoubleSwapPairing extends PairingStrategy {
     }
 
     @Override
-    public void draw(StandingsBase _this) {
+    public void draw(StandingsBase standings) {
 
-        _this.getContext();
-        MatchManager mm = _this.getPairingSource();
-        _this.getLayout().getCompetition().getCurrentStage();
+        standings.getContext();
+        MatchManager mm = standings.getPairingSource();
+        standings.getLayout().getCompetition().getCurrentStage();
 
         List<Forecast[]> pairings = mm.groupByRound(mm.getMatchesForCompetition(slot-1));
         Forecast[] targets = mm.getMatchesForCompetition(slot);
 
         // Places nothing while any pairing of slot 9 is still unresolved.
-        int count = _this.countDecided(pairings);
+        int count = standings.countUnresolved(pairings);
         if(count != 0) return;
 
         // Only pairings 0 and 1 are read and only targets[0] is set, yet every match of slot 10 is
         // saved.
-        MatchOutcome g1_0 = _this.pickWinners(pairings.get(0)),
-                g1_1 = _this.pickWinners(pairings.get(1));
+        MatchOutcome g1_0 = standings.pickWinners(pairings.get(0)),
+                g1_1 = standings.pickWinners(pairings.get(1));
 
         targets[0].getMatch().setHomeTeam(g1_0.getTeam());
         targets[0].setHomeOrigin(g1_0.getOrigin());
@@ -56,7 +56,7 @@ public class DoubleSwapPairing extends PairingStrategy {
     }
 
     @Override
-    public void onMatchUpdated(StandingsBase _this, Match match) {
+    public void onMatchUpdated(StandingsBase standings, Match match) {
         return;
     }
 }

@@ -10,7 +10,6 @@ import com.mideto.tables.model.MatchOutcome;
 import com.mideto.tables.model.MatchPairing;
 import com.mideto.tables.model.Pot;
 import com.mideto.tables.model.Stage;
-import com.mideto.tables.model.Team;
 import com.mideto.tables.presenter.MatchManager;
 import com.mideto.tables.standings.StandingsBase;
 import com.mideto.tables.strategy.PairingStrategy;
@@ -37,12 +36,12 @@ public class ShufflePairing extends PairingStrategy {
     }
 
     @Override
-    public void draw(StandingsBase _this) {
+    public void draw(StandingsBase standings) {
 
-        Context context = _this.getContext();
-        MatchManager mm = _this.getPairingSource();
+        Context context = standings.getContext();
+        MatchManager mm = standings.getPairingSource();
         List<Forecast> matches = mm.getMatches();
-        Stage stage = _this.getLayout().getCompetition().getCurrentStage();
+        Stage stage = standings.getLayout().getCompetition().getCurrentStage();
 
         List<Forecast[]> pairings = mm.groupByRound(mm.getMatchesForCompetition(slot-1));
         Forecast[] targets = mm.getMatchesForCompetition(stage.getId());
@@ -51,18 +50,18 @@ public class ShufflePairing extends PairingStrategy {
         boolean shuffle = (targets[0].getMatch().getHomeTeam() != null);
 
         // Check unpaired games.
-        int count = _this.countDecided(pairings);
+        int count = standings.countUnresolved(pairings);
         // Runs only once every pairing of slot 7 has a winner; otherwise the open count is shown
         // to the user.
         if(count <= 0) {
 
             // Single pot holding the winners of the previous round
             groups = new Pot[1];
-            Pot round = new Pot();
+            Pot winnersPot = new Pot();
 
             Match h, a;
-            MatchOutcome newGroup;
-            MatchOutcome[] homeAway = new MatchOutcome[pairings.size()];
+            MatchOutcome outcome;
+            MatchOutcome[] outcomes = new MatchOutcome[pairings.size()];
             for(int i=0; i<pairings.size(); i++) {
 
                 Forecast[] pairing = pairings.get(i);
@@ -78,7 +77,7 @@ public class ShufflePairing extends PairingStrategy {
                     a = pairing[0].getMatch();
                 }
 
-                newGroup = new MatchOutcome();
+                outcome = new MatchOutcome();
                 int round_id = h.getRound();
                 // Aggregate for each team of h. Example: h ends 2-1 and a ends 1-0 for a's home
                 // side, so home = 2+0 and away = 1+1, which is 2 each.
@@ -95,30 +94,29 @@ public class ShufflePairing extends PairingStrategy {
 
                 // Penalties of the second leg decide a remaining tie
                 if(home > away) {
-                    newGroup.setTeam(h.getHomeTeam());
+                    outcome.setTeam(h.getHomeTeam());
                 } else if(home < away) {
-                    newGroup.setTeam(h.getAwayTeam());
+                    outcome.setTeam(h.getAwayTeam());
                 } else {
                     // If it is still level, the second leg's penalties decide. Equal penalties,
                     // including both at -1, send a's away team through.
-                    if(a.getHomePenalties() > a.getAwayPenalties()) {newGroup.setTeam(a.getHomeTeam());}
-                    else {newGroup.setTeam(a.getAwayTeam());}
+                    if(a.getHomePenalties() > a.getAwayPenalties()) {outcome.setTeam(a.getHomeTeam());}
+                    else {outcome.setTeam(a.getAwayTeam());}
                 }
-                newGroup.setOrigin(round_id);
+                outcome.setOrigin(round_id);
 
-                // Add group to array
-                homeAway[i] = newGroup;
+                outcomes[i] = outcome;
             }
 
-            round.setOutcomes(homeAway);
-            groups[0] = round;
+            winnersPot.setOutcomes(outcomes);
+            groups[0] = winnersPot;
 
             // Random order of the winners
-            int[] idx = new int[round.getOutcomes().length];
+            int[] idx = new int[winnersPot.getOutcomes().length];
             for (int i = 0; i < idx.length; i++) {
                 idx[i] = i;
             }
-            int[] order = new int[round.getOutcomes().length];
+            int[] order = new int[winnersPot.getOutcomes().length];
             for (int i = 0; i < order.length; i++) {
                 order[i] = -1;
             }
@@ -136,9 +134,9 @@ public class ShufflePairing extends PairingStrategy {
             int entry = 0;
             for (int i = 0; i < 4; i++) {
                 MatchPairing pair = new MatchPairing();
-                MatchOutcome[] entries = round.getOutcomes();
+                MatchOutcome[] entries = winnersPot.getOutcomes();
                 pair.setFirst(entries[order[entry++]]);
-                pair.setSecond(round.getOutcomes()[order[entry++]]);
+                pair.setSecond(winnersPot.getOutcomes()[order[entry++]]);
                 pairs[i] = pair;
             }
 
@@ -159,7 +157,7 @@ public class ShufflePairing extends PairingStrategy {
                     long stageSlot = change.getStage().getId();
                     if (stageSlot > slot) {
                         change.setHomeTeam(null);
-                        change.setAwayTeam((Team) null);
+                        change.setAwayTeam(null);
                         change.setHomeGoals(-1);
                         change.setAwayGoals(-1);
                         change.setHomePenalties(-1);
@@ -194,7 +192,7 @@ public class ShufflePairing extends PairingStrategy {
 
 
     @Override
-    public void onMatchUpdated(StandingsBase _this, Match match) {
+    public void onMatchUpdated(StandingsBase standings, Match match) {
 
     }
 }

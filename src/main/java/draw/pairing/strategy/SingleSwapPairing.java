@@ -28,23 +28,23 @@ public class SingleSwapPairing extends PairingStrategy {
     }
 
     @Override
-    public void draw(StandingsBase _this) {
+    public void draw(StandingsBase standings) {
 
-        MatchManager mm = _this.getPairingSource();
+        MatchManager mm = standings.getPairingSource();
 
         List<Forecast[]> pairings = mm.groupByRound(mm.getMatchesForCompetition(slot-1));
         Forecast[] targets = mm.getMatchesForCompetition(slot);
 
         // Nothing is placed until every pairing of slot 8 has a winner.
-        int count = _this.countDecided(pairings);
+        int count = standings.countUnresolved(pairings);
         if(count != 0) return;
 
         // Needs at least four pairings in slot 8 and two matches in slot 9. The first winner of
         // each pair hosts.
-        MatchOutcome g1_0 = _this.pickWinners(pairings.get(0)),
-                g1_1 = _this.pickWinners(pairings.get(1)),
-                g2_0 = _this.pickWinners(pairings.get(2)),
-                g2_1 = _this.pickWinners(pairings.get(3));
+        MatchOutcome g1_0 = standings.pickWinners(pairings.get(0)),
+                g1_1 = standings.pickWinners(pairings.get(1)),
+                g2_0 = standings.pickWinners(pairings.get(2)),
+                g2_1 = standings.pickWinners(pairings.get(3));
 
         targets[0].getMatch().setHomeTeam(g1_0.getTeam());
         targets[0].setHomeOrigin(g1_0.getOrigin());
@@ -63,7 +63,7 @@ public class SingleSwapPairing extends PairingStrategy {
     }
 
     @Override
-    public void onMatchUpdated(StandingsBase _this, Match match) {
+    public void onMatchUpdated(StandingsBase standings, Match match) {
         return;
     }
 }

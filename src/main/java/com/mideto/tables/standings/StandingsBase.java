@@ -157,8 +157,8 @@ public abstract class StandingsBase {
                         return false;
                     }
 
-                    int _1 = forecast.getMatch().getHomeGoals();
-                    int _2 = forecast.getMatch().getAwayGoals();
+                    int homeGoals = forecast.getMatch().getHomeGoals();
+                    int awayGoals = forecast.getMatch().getAwayGoals();
 
                     MatchView other = view;
 
@@ -196,7 +196,7 @@ public abstract class StandingsBase {
                     // A level score with both sides at -1 means the match is unplayed, so the
                     // panel stays off. Its inputs are reset to -1 so stale penalties don't decide
                     // the tie later.
-                    if (_1 == _2 && _1 != -1) {
+                    if (homeGoals == awayGoals && homeGoals != -1) {
                         other.getMainMatchFigure().getScoreRow().setActive(true);
                         other.invalidate();
                         return true;
@@ -274,13 +274,13 @@ public abstract class StandingsBase {
 
                     // Penalties are read from the second leg only. Equal values, including both
                     // unset at -1, make the result null.
-                    int _1 = o.getHomePenalties();
-                    int _2 = o.getAwayPenalties();
+                    int homePenalties = o.getHomePenalties();
+                    int awayPenalties = o.getAwayPenalties();
 
-                    if (_1 > _2) {
+                    if (homePenalties > awayPenalties) {
                         entries.setTeam(o.getHomeTeam());
                         entries.setOrigin(o.getRound());
-                    } else if (_1 < _2) {
+                    } else if (homePenalties < awayPenalties) {
                         entries.setTeam(o.getAwayTeam());
                         entries.setOrigin(o.getRound());
                     } else {
@@ -321,7 +321,7 @@ public abstract class StandingsBase {
      * Returns the id of the team that won on penalties, -1 when penalties are level, or -2 when
      * the match, a team or a penalty score is missing. The team id is narrowed to int.
      */
-    public int findWinnerId(Match m) {
+    public int findWinnerByPenalties(Match m) {
 
         if (m == null) {
             return -2;
@@ -334,16 +334,16 @@ public abstract class StandingsBase {
             return -2;
         }
 
-        int _1 = m.getHomePenalties();
-        int _2 = m.getAwayPenalties();
+        int homePenalties = m.getHomePenalties();
+        int awayPenalties = m.getAwayPenalties();
 
-        if (_1 != -1 && _2 != -1) {
+        if (homePenalties != -1 && awayPenalties != -1) {
 
             long id;
 
-            if (_1 > _2) {
+            if (homePenalties > awayPenalties) {
                 id = t.getId();
-            } else if (_1 < _2) {
+            } else if (homePenalties < awayPenalties) {
                 id = o.getId();
             } else {
                 return -1; // победитель не определен
@@ -413,19 +413,19 @@ public abstract class StandingsBase {
                 o = forecastArray[0].getMatch();
             }
 
-            int _1f = t.getHomeGoals();
-            int _1s = t.getAwayGoals();
+            int firstLegHome = t.getHomeGoals();
+            int firstLegAway = t.getAwayGoals();
 
-            int _2f = o.getAwayGoals();
-            int _2s = o.getHomeGoals();
+            int secondLegAway = o.getAwayGoals();
+            int secondLegHome = o.getHomeGoals();
 
-            if (_1f >= 0 && _1s >= 0 && _2s >= 0 && _2f >= 0) {
+            if (firstLegHome >= 0 && firstLegAway >= 0 && secondLegHome >= 0 && secondLegAway >= 0) {
 
-                int f = _1f + _2f, s = _2s + _1s;
+                int f = firstLegHome + secondLegAway, s = secondLegHome + firstLegAway;
 
                 if (tieBreak && f == s) {
-                    f = _2f;
-                    s = _1s;
+                    f = secondLegAway;
+                    s = firstLegAway;
                 }
 
                 if (f > s) {
@@ -434,15 +434,15 @@ public abstract class StandingsBase {
                     return t.getAwayTeam();
                 } else {
 
-                    int _3 = o.getHomePenalties(), _4 = o.getAwayPenalties();
+                    int homePenalties = o.getHomePenalties(), awayPenalties = o.getAwayPenalties();
 
-                    if (_3 < 0 || _4 < 0) {
+                    if (homePenalties < 0 || awayPenalties < 0) {
                         return null;
                     }
 
-                    if (_3 > _4) {
+                    if (homePenalties > awayPenalties) {
                         return o.getHomeTeam();
-                    } else if (_3 < _4) {
+                    } else if (homePenalties < awayPenalties) {
                         return o.getAwayTeam();
                     }
 
@@ -459,7 +459,7 @@ public abstract class StandingsBase {
      * Counts pairings still undecided. Any pairing that falls through to the increment counts,
      * including ones with a missing team or an unset score.
      */
-    public int countDecided(List<Forecast[]> list) {
+    public int countUnresolved(List<Forecast[]> list) {
 
         int result = 0;
 
@@ -545,7 +545,7 @@ public abstract class StandingsBase {
         if (winnerId == -1 || winnerId == -2) {
 
             if (winnerId == -1) {
-                winnerId2 = findWinnerId(m);
+                winnerId2 = findWinnerByPenalties(m);
             }
 
             if (winnerId2 == -1 || winnerId == -2) {
@@ -565,7 +565,7 @@ public abstract class StandingsBase {
     }
 
     /**
-     * Same contract as findWinnerId, but based on goals in normal time.
+     * Same contract as findWinnerByPenalties, but based on goals in normal time.
      */
     public int findWinnerByGoals(Match m) {
 
@@ -580,16 +580,16 @@ public abstract class StandingsBase {
             return -2;
         }
 
-        int _1 = m.getHomeGoals();
-        int _2 = m.getAwayGoals();
+        int homeGoals = m.getHomeGoals();
+        int awayGoals = m.getAwayGoals();
 
-        if (_1 != -1 && _2 != -1) {
+        if (homeGoals != -1 && awayGoals != -1) {
 
             long id;
 
-            if (_1 > _2) {
+            if (homeGoals > awayGoals) {
                 id = t.getId();
-            } else if (_1 < _2) {
+            } else if (homeGoals < awayGoals) {
                 id = o.getId();
             } else {
                 return -1; // победитель не определен
@@ -686,9 +686,7 @@ public abstract class StandingsBase {
      */
     public Forecast[] filterByTeam(int teamId, Forecast[] data, boolean tie) {
 
-        int n = tie ? 1 : 2;
-
-        Forecast[] result = new Forecast[n];
+        Forecast[] result = new Forecast[tie ? 1 : 2];
 
         int counter = 0;
         for (Forecast forecast : data) {
@@ -703,13 +701,13 @@ public abstract class StandingsBase {
      * Collects forecasts from the same round as match into two fixed slots. More than two matches
      * in that round overflow the array.
      */
-    public Forecast[] filterByGroup(Match match, Forecast[] res) {
+    public Forecast[] filterByRound(Match match, Forecast[] res) {
         Forecast[] result = new Forecast[2];
-        int random = 0;
+        int count = 0;
         for (Forecast f : res) {
             Match m = f.getMatch();
             if (match.getRound() == m.getRound()) {
-                result[random++] = f;
+                result[count++] = f;
             }
         }
         return result;
@@ -718,7 +716,7 @@ public abstract class StandingsBase {
     /**
      * Adds one match played.
      */
-    protected void addWin(Standing s) {
+    protected void addPlayed(Standing s) {
         s.setPlayed(s.getPlayed() + 1);
     }
 
@@ -729,21 +727,21 @@ public abstract class StandingsBase {
     /**
      * Adds one draw.
      */
-    protected void addMatchCount(Standing s) {
+    protected void addDraw(Standing s) {
         s.setDraws(s.getDraws() + 1);
     }
 
     /**
      * Adds to goals against.
      */
-    protected void addRoundCount(Standing s, int points) {
-        s.setGoalsAgainst(s.getGoalsAgainst() + points);
+    protected void addGoalsAgainst(Standing s, int goals) {
+        s.setGoalsAgainst(s.getGoalsAgainst() + goals);
     }
 
     /**
      * Adds one loss.
      */
-    protected void addDraw(Standing s) {
+    protected void addLoss(Standing s) {
         s.setLosses(s.getLosses() + 1);
     }
 
@@ -751,21 +749,21 @@ public abstract class StandingsBase {
      * Recomputes goal difference from the current goals for and against, so it must run after both
      * are updated.
      */
-    protected void undoDraw(Standing s) {
+    protected void updateGoalDifference(Standing s) {
         s.setGoalDifference(s.getGoalsFor() - s.getGoalsAgainst());
     }
 
     /**
      * Adds to goals for.
      */
-    protected void addPenalty(Standing s, int p) {
+    protected void addGoalsFor(Standing s, int p) {
         s.setGoalsFor(s.getGoalsFor() + p);
     }
 
     /**
      * Adds one win.
      */
-    protected void addLoss(Standing s) {
+    protected void addWin(Standing s) {
         s.setWins(s.getWins() + 1);
     }
 
@@ -832,59 +830,59 @@ public abstract class StandingsBase {
                         Standing s1 = findStanding(t, base);
                         Standing s2 = findStanding(o, base);
 
-                        addWin(s1);
-                        addWin(s2);
+                        addPlayed(s1);
+                        addPlayed(s2);
 
                         if (m.getHomeGoals() == m.getAwayGoals()) {
 
                             addPoints(s1, 1);
                             addPoints(s2, 1);
 
-                            addMatchCount(s1);
-                            addMatchCount(s2);
+                            addDraw(s1);
+                            addDraw(s2);
 
-                            addPenalty(s1, m.getHomeGoals());
-                            addPenalty(s2, m.getAwayGoals());
+                            addGoalsFor(s1, m.getHomeGoals());
+                            addGoalsFor(s2, m.getAwayGoals());
 
-                            addRoundCount(s1, m.getAwayGoals());
-                            addRoundCount(s2, m.getHomeGoals());
+                            addGoalsAgainst(s1, m.getAwayGoals());
+                            addGoalsAgainst(s2, m.getHomeGoals());
 
-                            undoDraw(s1);
-                            undoDraw(s2);
+                            updateGoalDifference(s1);
+                            updateGoalDifference(s2);
 
                         } else if (m.getHomeGoals() > m.getAwayGoals()) {
 
                             // Win gives 3 points and a draw gives 1 to each side, while a loss
                             // adds none.
                             addPoints(s1, 3);
-                            addLoss(s1);
+                            addWin(s1);
 
-                            addDraw(s2);
+                            addLoss(s2);
 
-                            addPenalty(s1, m.getHomeGoals());
-                            addPenalty(s2, m.getAwayGoals());
+                            addGoalsFor(s1, m.getHomeGoals());
+                            addGoalsFor(s2, m.getAwayGoals());
 
-                            addRoundCount(s1, m.getAwayGoals());
-                            addRoundCount(s2, m.getHomeGoals());
+                            addGoalsAgainst(s1, m.getAwayGoals());
+                            addGoalsAgainst(s2, m.getHomeGoals());
 
-                            undoDraw(s1);
-                            undoDraw(s2);
+                            updateGoalDifference(s1);
+                            updateGoalDifference(s2);
 
                         } else {
 
                             addPoints(s2, 3);
-                            addLoss(s2);
+                            addWin(s2);
 
-                            addDraw(s1);
+                            addLoss(s1);
 
-                            addPenalty(s1, m.getHomeGoals());
-                            addPenalty(s2, m.getAwayGoals());
+                            addGoalsFor(s1, m.getHomeGoals());
+                            addGoalsFor(s2, m.getAwayGoals());
 
-                            addRoundCount(s1, m.getAwayGoals());
-                            addRoundCount(s2, m.getHomeGoals());
+                            addGoalsAgainst(s1, m.getAwayGoals());
+                            addGoalsAgainst(s2, m.getHomeGoals());
 
-                            undoDraw(s1);
-                            undoDraw(s2);
+                            updateGoalDifference(s1);
+                            updateGoalDifference(s2);
 
                         }
 
@@ -912,9 +910,7 @@ public abstract class StandingsBase {
 
             for (int q = 0; q < standings.length; q++) {
 
-                Standing st = standings[q];
-
-                base.add(q, st);
+                base.add(q, standings[q]);
 
             }
 

@@ -102,11 +102,11 @@ public class StandingsBaseTest {
 
         rules.setTieBreak(true);
         assertSame(b, rules.pickWinners(tie).getTeam());
-        assertEquals(0, rules.countDecided(Collections.singletonList(tie)));
+        assertEquals(0, rules.countUnresolved(Collections.singletonList(tie)));
 
         rules.setTieBreak(false);
         assertNull(rules.pickWinners(tie));
-        assertEquals(1, rules.countDecided(Collections.singletonList(tie)));
+        assertEquals(1, rules.countUnresolved(Collections.singletonList(tie)));
     }
 
     @Test
@@ -119,6 +119,6 @@ public class StandingsBaseTest {
 
         assertSame(a, rules.getWinner(tie));
         assertSame(a, rules.pickWinners(tie).getTeam());
-        assertEquals(0, rules.countDecided(Collections.singletonList(tie)));
+        assertEquals(0, rules.countUnresolved(Collections.singletonList(tie)));
     }
 }
